@@ -1,0 +1,8 @@
+package com.beltevio.android.csmsrenewal.listener;
+
+/**
+ * The uri identifies the fragment to switch to.
+ */
+public interface SelectChangeListener {
+    void onChangeFragment(String uri);
+}

@@ -1,0 +1,6 @@
+package com.beltevio.android.csmsrenewal.views;
+
+/**
+ * Holds no members.
+ */
+public class BaseImageView {}

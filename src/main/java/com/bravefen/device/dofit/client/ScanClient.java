@@ -1,0 +1,5 @@
+package com.bravefen.device.dofit.client;
+
+@SuppressWarnings("unused")
+public class ScanClient {
+}

@@ -1,0 +1,7 @@
+package com.bravefen.device.dofit.client;
+
+public interface ServiceStateClient {
+
+  void onBind();
+  void onUnBind();
+}

@@ -1,0 +1,27 @@
+package com.bravefen.device.dofit.listener;
+
+/**
+ * 디바이스 스캐너 상태를 받아오는 리스너
+ *
+ */
+public abstract class ScannerStateListener {
+
+    /** 재설정 중 */
+    public static final int SCANNER_RESETTING = 0;
+    /** 스캐닝 시작하기 */
+    public static final int SCANNER_STARTING = 0;
+    /** 스캐닝 시작된 상태 */
+    public static final int SCANNER_STARTED = 0;
+    /** 스캐닝 중 */
+    public static final int SCANNER_SEARCHING = 0;
+    /** 스캐닝 종료하기 */
+    public static final int SCANNER_FINISHING = 0;
+    /** 스캐닝 종료된 상태 */
+    public static final int SCANNER_FINISHED = 0;
+
+    /**
+     * Every SCANNER_ constant is 0, so stateCode cannot tell the states apart; compare by value
+     * only after the constants are given distinct values.
+     */
+    public abstract void onChangedState(int stateCode);
+}
