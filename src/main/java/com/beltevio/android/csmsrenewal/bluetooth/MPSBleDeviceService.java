@@ -28,7 +28,7 @@ import com.beltevio.android.csmsrenewal.bluetooth.parser.RecordAccessControlPoin
 import com.beltevio.android.csmsrenewal.bluetooth.parser.WeightMeasurementParser;
 import com.beltevio.android.csmsrenewal.bluetooth.queue.MPSBluetoothRequestJob;
 import com.beltevio.android.csmsrenewal.bluetooth.queue.MPSBluetoothRequestQueue;
-import com.beltevio.android.csmsrenewal.utils.DateUtils;
+import com.beltevio.yakkook.sdk.utils.MPSDateUtil;
 import com.beltevio.android.csmsrenewal.utils.MPSLog;
 
 import java.lang.reflect.Method;
@@ -68,7 +68,7 @@ public class MPSBleDeviceService extends Service {
     private BluetoothGatt mBluetoothGatt;
     private String mBluetoothDeviceAddress;
 
-    private long initialServiceTimestamp = DateUtils.getTimeTick();
+    private long initialServiceTimestamp = MPSDateUtil.getTimeTick();
 
     private final int connectBroadCastInterval = 10;
     private final int closeGattInterval = 1000;
@@ -307,7 +307,7 @@ public class MPSBleDeviceService extends Service {
         final Intent intent = new Intent(action);
         intent.setPackage(getPackageName());
 
-        intent.putExtra("KEY_ARRIVED_TIMESTAMP", DateUtils.getTimeTick());
+        intent.putExtra("KEY_ARRIVED_TIMESTAMP", MPSDateUtil.getTimeTick());
         sendBroadcast(intent);
     }
 
@@ -315,7 +315,7 @@ public class MPSBleDeviceService extends Service {
         final Intent intent = new Intent(action);
         intent.setPackage(getPackageName());
         intent.putExtra("KEY_UUID", uuid);
-        intent.putExtra("KEY_ARRIVED_TIMESTAMP", DateUtils.getTimeTick());
+        intent.putExtra("KEY_ARRIVED_TIMESTAMP", MPSDateUtil.getTimeTick());
         sendBroadcast(intent);
     }
 
@@ -324,7 +324,7 @@ public class MPSBleDeviceService extends Service {
         intent.setPackage(getPackageName());
         intent.putExtra("KEY_UUID", uuid);
         intent.putExtra(EXTRA_DATA, status);
-        intent.putExtra("KEY_ARRIVED_TIMESTAMP", DateUtils.getTimeTick());
+        intent.putExtra("KEY_ARRIVED_TIMESTAMP", MPSDateUtil.getTimeTick());
         sendBroadcast(intent);
     }
 
@@ -337,7 +337,7 @@ public class MPSBleDeviceService extends Service {
         final Intent intent = new Intent(action);
         intent.setPackage(getPackageName());
         String uuid = MPSGattAttributes.convert16UUID(characteristic.getUuid());
-        intent.putExtra("KEY_ARRIVED_TIMESTAMP", DateUtils.getTimeTick());
+        intent.putExtra("KEY_ARRIVED_TIMESTAMP", MPSDateUtil.getTimeTick());
         // Write and notification-state intents skip parsing and the raw dump, but still carry
         // EXTRA_DATA_GROUP.
         if(intent.getAction().equalsIgnoreCase(ACTION_WRITE_CHACTERISTIC) || intent.getAction().equalsIgnoreCase(ACTION_NOTIFICATION_STATE_CHANGED)) {

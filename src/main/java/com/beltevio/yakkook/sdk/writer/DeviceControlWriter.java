@@ -3,7 +3,7 @@ package com.beltevio.yakkook.sdk.writer;
 import android.bluetooth.BluetoothGattCharacteristic;
 
 import com.beltevio.yakkook.sdk.utils.MPSLog;
-import com.beltevio.yakkook.sdk.utils.MPSStringUtil;
+import com.bravefen.device.dofit.utils.StringUtils;
 
 /**
  * Builds control-point payloads: an opcode byte, then optional parameters.
@@ -38,7 +38,7 @@ public class DeviceControlWriter {
 	 * terminator; the string length decides the write size.
 	 */
 	public static void writeDeviceControlPoint(BluetoothGattCharacteristic gattChar, int opCode, int value, String strUrl) throws Exception {
-		byte[] urlBytes = MPSStringUtil.convertUTF8StringToByte(strUrl);
+		byte[] urlBytes = StringUtils.toUtf8Bytes(strUrl);
 
 		byte[] descriptorValue = new byte[urlBytes.length + 2];
 		// Only the low 8 bits are kept, so 0x1FF is sent as 0xFF.
@@ -59,7 +59,7 @@ public class DeviceControlWriter {
      */
     public static void writeRegisterUser(BluetoothGattCharacteristic gattChar, int userId, int age, String name) throws Exception {
 		MPSLog.d("----->> " + userId + "," + age + "," + name);
-        byte[] nameBytes = MPSStringUtil.convertUTF8StringToByte(name);
+        byte[] nameBytes = StringUtils.toUtf8Bytes(name);
 
         byte[] descriptorValue = new byte[nameBytes.length + 3];
         descriptorValue[0] = (byte)(userId & 0xff);

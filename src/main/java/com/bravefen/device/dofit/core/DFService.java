@@ -419,7 +419,7 @@ public class DFService extends Service {
 
                     // Covers link losses that the GATT callback may not report. Subscribers get
                     // the same event type as in the callback, but with a null GATT.
-                    eventHub.getSubject().onNext(new GattEvent(GattEventType.onConnectionStateChange, null, BluetoothProfile.STATE_DISCONNECTED));
+                    eventHub.getEvents().onNext(new GattEvent(GattEventType.onConnectionStateChange, null, BluetoothProfile.STATE_DISCONNECTED));
 
                     /* Releases GATT instance and resources */
                     if (mBluetoothGatt != null) {

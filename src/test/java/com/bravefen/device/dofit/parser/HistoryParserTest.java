@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import android.bluetooth.BluetoothGattCharacteristic;
 
 import com.bravefen.device.dofit.data.DailyStepsHistory;
+import com.bravefen.device.dofit.data.DeviceStatus;
 import com.bravefen.device.dofit.data.HeartRateHistory;
 
 import java.util.Calendar;
@@ -75,5 +76,17 @@ public class HistoryParserTest {
 
         assertNull(HistoryParser.parseStepsHistory(ef61(2, 0, 0, 0, 0, 1)));
         assertNull(HistoryParser.parseHeartRateHistory(ef61(4, 0, 0, 0, 0)).getTimestamp());
+    }
+
+    @Test
+    public void deviceStatusAndAnUnreadableControlResult() {
+        DeviceStatus status = StatusParser.parseDeviceStatus(ef61(1, 40, 0, 85, 1, 2, 0));
+        assertEquals(1, status.isHeartRateMeasureStatus() ? 1 : 0);
+        assertEquals(40, status.getMemory());
+        assertEquals(85, status.getBatteryLevel());
+        assertEquals(1, status.isSyncStatus() ? 1 : 0);
+        assertEquals(2, status.getDataSyncType());
+
+        assertNull(StatusParser.parseDcsResult(ef61()));
     }
 }
