@@ -219,7 +219,7 @@ public class SplashActivity extends BaseActivity {
             });
         } else {
             try {
-                Http.HttpInterface httpInterface = Http.setting(HttpBaseService.TYPE.GET);
+                Http.ISetting httpInterface = Http.setting(HttpBaseService.TYPE.GET);
                 Call<HttpBaseData> call = httpInterface.appVersion(Http.headers(getApplicationContext(), 0, false, Http.getHeader(getApplicationContext(), BaseConstants.APP_PARTNER_CODE, "3801", BaseConstants.APP_SERVICE_CODE)), BaseConstants.API_HOST, "1302", "1402");
                 call.enqueue(new Callback<HttpBaseData>() {
                     /**

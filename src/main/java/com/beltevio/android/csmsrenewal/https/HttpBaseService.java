@@ -269,7 +269,7 @@ public class HttpBaseService {
      * Builds a new client on each call, so the semaphore is static and shared across clients. The
      * type argument and the local logging interceptor are unused.
      */
-    public static Object retrofit(Class<?> cls, TYPE type) {
+    public static <T> T retrofit(Class<T> cls, TYPE type) {
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
         loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
         OkHttpClient client = createOkhttpClient();

@@ -294,7 +294,7 @@ public class CropImageActivity extends BaseActivity implements
                         file.delete();
 
                     try {
-                        Map<String, String> mPointInfo = new HashMap<>();
+                        Map<String, Object> mPointInfo = new HashMap<>();
                         for(Header header : headers){
                             if("pointInfo".equals(header.getName())){
                                 // The pointInfo header is read as "key/value" pairs split by ";";
