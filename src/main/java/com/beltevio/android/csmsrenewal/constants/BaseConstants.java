@@ -858,8 +858,8 @@ public class BaseConstants implements BaseConstantsServer, BaseConstantsService 
         URL_DOMAIN = "app.mobilehealth.example";
         // API_HOST is built from its own host name and does not use URL_DOMAIN. API calls and app
         // pages can therefore point at different hosts. Changing URL_DOMAIN leaves this value
-        // alone.
-        API_HOST = URL_PROTOCOL + "://" + "api.mobilehealth.example";
+        // alone. The "csms.api.host" setting points it at another server, such as a local one.
+        API_HOST = System.getProperty("csms.api.host", URL_PROTOCOL + "://" + "api.mobilehealth.example");
 
         // APP_HOST is a blank final that is set only in this block. It must follow the assignments
         // of URL_PROTOCOL and URL_DOMAIN, or it would read null for them.

@@ -1,6 +1,8 @@
 package com.beltevio.android.csmsrenewal.https;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import androidx.annotation.NonNull;
 
@@ -278,6 +280,9 @@ public class HttpBaseService {
                 .baseUrl(BaseConstants.API_HOST)
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
+                // callbacks on the main thread, as Retrofit delivers them on Android; off Android
+                // its default is the network thread
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build();
 
         return retrofit.create(cls);

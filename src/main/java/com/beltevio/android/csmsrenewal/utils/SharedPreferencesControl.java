@@ -50,16 +50,29 @@ public class SharedPreferencesControl {
         return getPreferences(key, "");
     }
 
+    /** A value saved with another type reads as its text, e.g. a height saved as 170 reads as "170". */
     public String getPreferences(String key, String defaultValue) {
-        return preferences == null ? defaultValue : preferences.getString(key, defaultValue);
+        Object value = stored(key);
+        return value == null ? defaultValue : String.valueOf(value);
     }
 
     public boolean getPreferences(String key, boolean defaultValue) {
-        return preferences == null ? defaultValue : preferences.getBoolean(key, defaultValue);
+        Object value = stored(key);
+        return value == null ? defaultValue : Boolean.parseBoolean(String.valueOf(value));
     }
 
     public int getPreferencesWithInteger(String key, int defaultValue) {
-        return preferences == null ? defaultValue : preferences.getInt(key, defaultValue);
+        Object value = stored(key);
+        if (value instanceof Number) return ((Number) value).intValue();
+        try {
+            return value == null ? defaultValue : Integer.parseInt(String.valueOf(value));
+        } catch (NumberFormatException e) {
+            return defaultValue;
+        }
+    }
+
+    private Object stored(String key) {
+        return preferences == null ? null : preferences.getAll().get(key);
     }
 
     public void removePreferences(String key) {

@@ -1,0 +1,232 @@
+package com.beltevio.android.csmsrenewal.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.beltevio.android.csmsrenewal.R;
+import com.beltevio.android.csmsrenewal.views.AdvancedWebView;
+
+import java.io.PrintStream;
+import java.lang.reflect.Method;
+import java.net.URI;
+import java.time.Duration;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowWebView;
+
+import server.ApiServerStandIn;
+
+/**
+ * The app's start under Robolectric: the REST server stand-in on the loopback port that the
+ * "csms.api.host" setting names, the launcher activity from the manifest, each activity it starts,
+ * and the page's part: a page load finishing, and messages sent through the web view's bridge.
+ * Screens, URLs, scripts run in the page and server requests are printed.
+ */
+public final class StartHarness {
+
+    public static final PrintStream OUT = System.out;
+    private static ApiServerStandIn server;
+
+    private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+    private final List<String> seenLoads = new ArrayList<>();
+    private int seenScripts;
+    private String pageUrl;
+
+    public static synchronized ApiServerStandIn server() {
+        if (server == null) {
+            try {
+                URI host = URI.create(System.getProperty("csms.api.host"));
+                server = new ApiServerStandIn(host.getPort(),
+                        Paths.get(System.getProperty("start.data", "stubs/server/data")), OUT);
+            } catch (Exception e) {
+                throw new IllegalStateException("cannot start the REST server stand-in", e);
+            }
+        }
+        return server;
+    }
+
+    /** Restarts the stand-in with the server data of another folder. */
+    public static synchronized void useData(java.nio.file.Path folder) {
+        stopServer();
+        System.setProperty("start.data", folder.toString());
+        server();
+    }
+
+    /** Stops the stand-in, so that a test can answer on its port itself. */
+    public static synchronized void stopServer() {
+        if (server != null) server.stop();
+        server = null;
+    }
+
+    /** Starts the app from its launcher and follows it until it settles. */
+    public static StartHarness launch() {
+        server();
+        RecordingWebView.LOADS.clear();
+        RecordingWebView.SCRIPTS.clear();
+        StartHarness start = new StartHarness();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        start.open(launcher);
+        start.settle();
+        return start;
+    }
+
+    @SuppressWarnings("unchecked")
+    private void open(Intent intent) {
+        try {
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            if (!screens.isEmpty()) {
+                ActivityController<? extends Activity> previous = current();
+                if (!previous.get().isFinishing()) previous.pause().stop();
+            }
+            OUT.println("[screen] " + type.getSimpleName());
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+            screens.add(controller);
+            controller.setup();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Closes every screen, newest first, as the system does when the app's task goes away. */
+    public void close() {
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> screen = screens.get(i);
+            if (screen.get().isDestroyed()) continue;
+            screen.get().finish();
+            try {
+                screen.pause().stop().destroy();
+            } catch (RuntimeException e) {
+                OUT.println("[close] " + screen.get().getClass().getSimpleName() + ": " + e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public ActivityController<? extends Activity> current() {
+        return screens.get(screens.size() - 1);
+    }
+
+    public Activity activity() {
+        return current().get();
+    }
+
+    /** Runs the main looper and the app's threads until nothing happens for a while. */
+    public void settle() {
+        long quietSince = System.currentTimeMillis();
+        long deadline = quietSince + 15_000;
+        while (System.currentTimeMillis() < deadline && System.currentTimeMillis() - quietSince < 400) {
+            // the clock runs on as real time would, so delayed tasks come due
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            boolean busy = followStartedActivity() | finishPageLoads() | printScripts();
+            if (busy) {
+                quietSince = System.currentTimeMillis();
+            } else {
+                try {
+                    Thread.sleep(20);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    return;
+                }
+            }
+        }
+    }
+
+    private boolean followStartedActivity() {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (next == null) return false;
+        if (next.getComponent() == null) {
+            OUT.println("[intent] " + next);
+            return true;
+        }
+        open(next);
+        return true;
+    }
+
+    /** Plays the browser: each URL the web view was asked to load finishes loading. */
+    private boolean finishPageLoads() {
+        WebView webView = webView();
+        boolean any = false;
+        synchronized (RecordingWebView.LOADS) {
+            while (seenLoads.size() < RecordingWebView.LOADS.size()) {
+                String url = RecordingWebView.LOADS.get(seenLoads.size());
+                seenLoads.add(url);
+                OUT.println("[web] load " + url);
+                any = true;
+            }
+        }
+        if (webView == null) return any;
+        String url = webView.getUrl();
+        if (url != null && !url.equals(pageUrl)) {
+            pageUrl = url;
+            WebViewClient client = ((ShadowWebView) shadowOf(webView)).getWebViewClient();
+            if (client != null) {
+                client.onPageStarted(webView, url, null);
+                client.onPageFinished(webView, url);
+            }
+            any = true;
+        }
+        return any;
+    }
+
+    private boolean printScripts() {
+        boolean any = false;
+        synchronized (RecordingWebView.SCRIPTS) {
+            while (seenScripts < RecordingWebView.SCRIPTS.size()) {
+                OUT.println("[page] " + RecordingWebView.SCRIPTS.get(seenScripts++));
+                any = true;
+            }
+        }
+        return any;
+    }
+
+    /** The web view of the newest screen that has one. */
+    public AdvancedWebView webView() {
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            Activity activity = screens.get(i).get();
+            if (activity.isFinishing()) continue;
+            android.view.View view = activity.findViewById(R.id.webview);
+            if (view instanceof AdvancedWebView) return (AdvancedWebView) view;
+        }
+        return null;
+    }
+
+    /** Sends one page message through the bridge the web view installs, then lets the app answer. */
+    public void send(String message) {
+        OUT.println("[send] " + message);
+        Object bridge = ((ShadowWebView) shadowOf(webView())).getJavascriptInterface(AdvancedWebView.BRIDGE_NAME);
+        try {
+            Method postMessage = bridge.getClass().getMethod("postMessage", String.class);
+            postMessage.setAccessible(true);
+            postMessage.invoke(bridge, message);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        settle();
+    }
+
+    /** The scripts the app ran in its pages so far. */
+    public static List<String> scripts() {
+        synchronized (RecordingWebView.SCRIPTS) {
+            return new ArrayList<>(RecordingWebView.SCRIPTS);
+        }
+    }
+
+    /** The URLs the app asked its web views to load so far. */
+    public static List<String> loads() {
+        synchronized (RecordingWebView.LOADS) {
+            return new ArrayList<>(RecordingWebView.LOADS);
+        }
+    }
+}
