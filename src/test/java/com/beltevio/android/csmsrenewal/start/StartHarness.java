@@ -72,6 +72,7 @@ public final class StartHarness {
     /** Starts the app from its launcher and follows it until it settles. */
     public static StartHarness launch() {
         server();
+        if (Boolean.getBoolean("start.log")) org.robolectric.shadows.ShadowLog.stream = OUT;
         RecordingWebView.LOADS.clear();
         RecordingWebView.SCRIPTS.clear();
         StartHarness start = new StartHarness();
@@ -122,25 +123,33 @@ public final class StartHarness {
         return current().get();
     }
 
-    /** Runs the main looper and the app's threads until nothing happens for a while. */
+    /**
+     * Runs the main looper and the app's threads until nothing happens for a while: the looper's
+     * clock moves on as real time would, so tasks posted for the next seconds run too.
+     */
     public void settle() {
         long quietSince = System.currentTimeMillis();
-        long deadline = quietSince + 15_000;
+        long deadline = quietSince + 20_000;
         while (System.currentTimeMillis() < deadline && System.currentTimeMillis() - quietSince < 400) {
-            // the clock runs on as real time would, so delayed tasks come due
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             boolean busy = followStartedActivity() | finishPageLoads() | printScripts();
-            if (busy) {
-                quietSince = System.currentTimeMillis();
-            } else {
-                try {
-                    Thread.sleep(20);
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                    return;
-                }
+            if (busy || dueSoon()) {
+                if (busy) quietSince = System.currentTimeMillis();
+                continue;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
             }
         }
+    }
+
+    /** A task on the main looper comes due within the next two seconds. */
+    private static boolean dueSoon() {
+        Duration next = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime();
+        return !next.isZero() && next.toMillis() - android.os.SystemClock.uptimeMillis() <= 2_000;
     }
 
     private boolean followStartedActivity() {
