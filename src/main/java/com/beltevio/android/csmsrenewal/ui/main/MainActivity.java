@@ -635,7 +635,7 @@ public class MainActivity extends BaseActivity implements AdvancedWebView.Listen
                             hiddenDialog();
 
                             String json = "{\"type\":\"" + type + "\", \"code\":\"" + code + "\", \"params\":" + params + ", \"return\":\"false\", \"desc\":\"" + desc + "\"}";
-                            showDialog(json);
+                            callJavascript(json);
                         }
 
                         @Override
@@ -690,7 +690,7 @@ public class MainActivity extends BaseActivity implements AdvancedWebView.Listen
                     // JSON.
                     if (!"".equals(keyword.trim())) {
                         String json = "{\"type\":\"S\", \"code\":\"C041\", \"params\":{ \"menu\":" + JSONObject.quote(keyword) + "}" + ", \"return\":\"false\", \"desc\":\"식사 메뉴 검색어\"}";
-                        showDialog(json);
+                        callJavascript(json);
                     }
                 }
         }
@@ -790,7 +790,7 @@ public class MainActivity extends BaseActivity implements AdvancedWebView.Listen
 
                     String deviceInfoJson = "{\"name\":" + JSONObject.quote(deviceName) + "," + "\"address\":" + JSONObject.quote(deviceAddress) + "}";
                     String json = "{\"type\":\"S\", \"code\":\"C160\", \"params\":[" + deviceInfoJson + "], \"return\":\"false\", \"desc\":\"약꾹 검색\"}";
-                    showDialog(json);
+                    callJavascript(json);
 
 
                 }
@@ -1319,7 +1319,7 @@ public class MainActivity extends BaseActivity implements AdvancedWebView.Listen
                 // 로그인 이후 기기등록 API를 거치기 전 기등록된 데이터가 로컬 알람에 등록되는 경우가 있어 로컬 알람을 삭제한다
                 commonUtils.deleteLocalAlarm(getApplicationContext());
 
-                showDialog(json);
+                callJavascript(json);
 
                 setBandListener();
 
@@ -1438,7 +1438,7 @@ public class MainActivity extends BaseActivity implements AdvancedWebView.Listen
                 getPairedDeviceList();
 
                 // 밴드 블루투스 연결 확인 요청
-                showDialog("{\"type\":\"S\", \"code\":\"C035\", \"params\":{\"conn\":\"N\"}, \"return\":\"false\", \"desc\":\"블루투스 연결 확인 밴드 \"}");
+                callJavascript("{\"type\":\"S\", \"code\":\"C035\", \"params\":{\"conn\":\"N\"}, \"return\":\"false\", \"desc\":\"블루투스 연결 확인 밴드 \"}");
 
                 func_n_true_23_4("N", "23-4", "true", " ", new JSONObject());
 
@@ -1523,7 +1523,7 @@ public class MainActivity extends BaseActivity implements AdvancedWebView.Listen
 
                 String json = "{\"type\":\"" + type + "\", \"code\":\"" + code + "\", \"params\":" + params + ", \"return\":\"false\", \"desc\":\"" + desc + "\"}";
                 MPSLog.d(json);
-                showDialog(json);
+                callJavascript(json);
 
             } catch (Exception e) {
                 commonUtils.externalSubscriptLog(
@@ -1576,19 +1576,19 @@ public class MainActivity extends BaseActivity implements AdvancedWebView.Listen
             permissionOpenPopup(getString(R.string.text_bt_common_permission_denied));
             switch (mCode) {
                 case "C010":    // 혈압계 블루투스 권한
-                    showDialog("{\"type\":\"S\", \"code\":\"C017\", \"params\":{\"success\":\"N\"}, \"return\":\"false\", \"desc\":\"혈압계 연결 실패\"}");
+                    callJavascript("{\"type\":\"S\", \"code\":\"C017\", \"params\":{\"success\":\"N\"}, \"return\":\"false\", \"desc\":\"혈압계 연결 실패\"}");
                     break;
 
                 case "C020":     // 혈당계 블루투스 권한
-                    showDialog("{\"type\":\"S\", \"code\":\"C027\", \"params\":{\"success\":\"N\"}, \"return\":\"false\", \"desc\":\"혈당계 연결 실패\"}");
+                    callJavascript("{\"type\":\"S\", \"code\":\"C027\", \"params\":{\"success\":\"N\"}, \"return\":\"false\", \"desc\":\"혈당계 연결 실패\"}");
                     break;
 
                 case "C030":       // 밴드 블루투스 권한
-                    showDialog("{\"type\":\"S\", \"code\":\"C039\", \"params\":{\"success\":\"N\"}, \"return\":\"false\", \"desc\":\"밴드 연결 실패\"}");
+                    callJavascript("{\"type\":\"S\", \"code\":\"C039\", \"params\":{\"success\":\"N\"}, \"return\":\"false\", \"desc\":\"밴드 연결 실패\"}");
                     break;
 
                 case "C050":       // 체중계 권한
-                    showDialog("{\"type\":\"S\", \"code\":\"C053\", \"params\":{\"success\":\"N\"}, \"return\":\"false\", \"desc\":\"체중계 연결 실패\"}");
+                    callJavascript("{\"type\":\"S\", \"code\":\"C053\", \"params\":{\"success\":\"N\"}, \"return\":\"false\", \"desc\":\"체중계 연결 실패\"}");
                     break;
 
             }

@@ -1,0 +1,15 @@
+// Stand-in for Glide's Target: what receives a loaded image.
+package com.bumptech.glide.request.target;
+
+import android.graphics.drawable.Drawable;
+
+import com.bumptech.glide.request.transition.Transition;
+
+public interface Target<R> {
+    void onResourceReady(R resource, Transition<? super R> transition);
+
+    void onLoadCleared(Drawable placeholder);
+
+    default void onLoadFailed(Drawable errorDrawable) {
+    }
+}
