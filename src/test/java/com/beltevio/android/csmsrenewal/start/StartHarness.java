@@ -39,6 +39,8 @@ public final class StartHarness {
     private static ApiServerStandIn server;
 
     private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+    /** The intents the app started that no screen of its own answers (browser, settings, store...). */
+    public final List<Intent> external = new ArrayList<>();
     private final List<String> seenLoads = new ArrayList<>();
     private int seenScripts;
     private String pageUrl;
@@ -157,6 +159,7 @@ public final class StartHarness {
         if (next == null) return false;
         if (next.getComponent() == null) {
             OUT.println("[intent] " + next);
+            external.add(next);
             return true;
         }
         open(next);
