@@ -1,0 +1,171 @@
+package com.beltevio.android.csmsrenewal.receiver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+
+import com.beltevio.android.csmsrenewal.BaseActivity;
+import com.beltevio.android.csmsrenewal.services.AppFirebaseMessagingService;
+import com.beltevio.android.csmsrenewal.start.StartHarness;
+import com.beltevio.android.csmsrenewal.ui.common.BluetoothDisconnectActivity;
+import com.beltevio.android.csmsrenewal.utils.alarms.Alarm;
+import com.beltevio.android.csmsrenewal.utils.alarms.AlarmIntentService;
+import com.beltevio.android.csmsrenewal.utils.alarms.AlarmStorage;
+import com.beltevio.android.csmsrenewal.utils.alarms.AlarmUtil;
+import com.google.firebase.messaging.RemoteMessage;
+
+import java.lang.reflect.Field;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+/** Alarms, pushes and system broadcasts, started the way Android starts them. */
+@RunWith(RobolectricTestRunner.class)
+public class AlarmsPushBroadcastsTest {
+
+    private StartHarness start;
+    private Application app;
+
+    @Before
+    public void logIn() {
+        app = RuntimeEnvironment.getApplication();
+        start = StartHarness.launch();
+        start.send("{\"type\":\"S\",\"code\":\"C099\",\"return\":\"false\",\"desc\":\"agree\",\"params\":{\"agree\":\"Y\"}}");
+        start.send("{\"type\":\"N\",\"code\":\"1-1\",\"return\":\"true\",\"desc\":\"login\",\"params\":{\"memberId\":\"gildong\",\"memberPw\":\"pw\",\"autoLogin\":\"Y\"}}");
+    }
+
+    @After
+    public void close() {
+        start.close();
+    }
+
+    private ShadowAlarmManager alarms() {
+        return shadowOf(app.getSystemService(AlarmManager.class));
+    }
+
+    /** The alarm manager fires the next alarm: its intent goes to the service it names. */
+    private void fireNextAlarm() {
+        Intent fired = shadowOf(alarms().getNextScheduledAlarm().operation).getSavedIntent();
+        Robolectric.buildIntentService(AlarmIntentService.class, fired).create().get().onStartCommand(fired, 0, 1);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        start.settle();
+    }
+
+    private static Object field(Object owner, Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
+    @Test
+    public void theMedicineListBecomesAlarmsThatShowThePopupAndComeBackTomorrow() throws Exception {
+        Set<Alarm> stored = new AlarmStorage(app).getAlarms();
+        assertEquals(2, stored.size());
+        assertTrue(stored.stream().anyMatch(a -> a.hour == 8 && a.minute == 0 && a.mMedicineAlarms.size() == 2));
+        assertTrue(stored.stream().anyMatch(a -> a.hour == 21 && a.mMedicineAlarms.size() == 1));
+        assertEquals(2, alarms().getScheduledAlarms().size());
+
+        Intent fired = shadowOf(alarms().getNextScheduledAlarm().operation).getSavedIntent();
+        int firedId = fired.getIntExtra(AlarmIntentService.KEY_ALARM_ID, -1);
+        fireNextAlarm();
+
+        Object popup = field(start.activity(), BaseActivity.class, "mMedicinePopup");
+        assertNotNull(popup);
+        assertTrue(((android.app.Dialog) popup).isShowing());
+        assertTrue("the fired alarm is kept for its next time",
+                new AlarmStorage(app).getAlarms().stream().anyMatch(a -> a.id == firedId && "N".equals(a.isSnooze)));
+    }
+
+    @Test
+    public void withNoScreenOpenAnAlarmNotifiesAndItsTapOpensTheApp() {
+        start.close();
+        NotificationManager notifications = app.getSystemService(NotificationManager.class);
+        fireNextAlarm();
+
+        List<Notification> shown = shadowOf(notifications).getAllNotifications();
+        assertEquals(1, shown.size());
+        Intent tap = shadowOf(shown.get(0).contentIntent).getSavedIntent();
+        new FirebaseMessageClickReceiver().onReceive(app, tap);
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertTrue(opened.getBooleanExtra("ispush", false));
+        assertEquals("medicine", opened.getStringExtra("pushtype"));
+    }
+
+    @Test
+    public void afterABootTodaysRemainingAlarmsAreScheduledAgain() {
+        AlarmUtil util = new AlarmUtil(app);
+        for (Alarm alarm : new AlarmStorage(app).getAlarms()) util.cancelAlarm(alarm);
+        assertTrue(alarms().getScheduledAlarms().isEmpty());
+        AlarmStorage storage = new AlarmStorage(app);
+        Calendar now = Calendar.getInstance();
+        storage.saveAlarm("gildong", "later", 901, now.get(Calendar.MONTH), now.get(Calendar.DATE), 23, 59, 0);
+
+        new MedicineBootReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
+
+        List<ShadowAlarmManager.ScheduledAlarm> scheduled = alarms().getScheduledAlarms();
+        Calendar at = Calendar.getInstance();
+        at.setTimeInMillis(alarms().getNextScheduledAlarm().triggerAtTime);
+        assertTrue(scheduled.size() >= 1);
+        assertTrue(at.after(now));
+        assertEquals(now.get(Calendar.DATE), at.get(Calendar.DATE));
+    }
+
+    @Test
+    public void aPushNotifiesConfirmsAndItsTapOpensThePage() {
+        NotificationManager notifications = app.getSystemService(NotificationManager.class);
+        AppFirebaseMessagingService service = Robolectric.buildService(AppFirebaseMessagingService.class).create().get();
+        Map<String, String> data = new HashMap<>();
+        data.put("title", "새 소식");
+        data.put("message", "건강 리포트가 도착했습니다");
+        data.put("menu_code", "0");
+        service.onMessageReceived(new RemoteMessage("sender", data));
+        assertTrue("a push without pushPk shows nothing", shadowOf(notifications).getAllNotifications().isEmpty());
+
+        data.put("pushPk", "100000005");
+        service.onMessageReceived(new RemoteMessage("sender", data));
+        start.settle();
+
+        Notification shown = shadowOf(notifications).getAllNotifications().get(0);
+        assertEquals("새 소식", shown.extras.getString(Notification.EXTRA_TITLE));
+        assertTrue(StartHarness.server().received().stream()
+                .anyMatch(r -> r.method.equals("PUT") && r.body.contains("100000005")));
+        Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
+        new FirebaseMessageClickReceiver().onReceive(app, tap);
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertTrue(opened.getBooleanExtra("ispush", false));
+        assertEquals("0", opened.getStringExtra("menucode"));
+    }
+
+    @Test
+    public void broadcastsReachTheirEffect() {
+        int requests = StartHarness.server().received().size();
+        new ScreenOnOffReceiver().onReceive(app, new Intent(Intent.ACTION_SCREEN_ON));
+        start.settle();
+        assertTrue(StartHarness.server().received().subList(requests, StartHarness.server().received().size()).stream()
+                .anyMatch(r -> r.path.equals("/api/v1/device/pairing/list")));
+
+        new BluetoothDisconnectReceiver().onReceive(app, new Intent(BluetoothDisconnectReceiver.RECEIVER_FILTER));
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(BluetoothDisconnectActivity.class.getName(), opened.getComponent().getClassName());
+        assertFalse(opened.hasExtra("ispush"));
+    }
+}
