@@ -79,10 +79,22 @@ public final class StartHarness {
         RecordingWebView.SCRIPTS.clear();
         StartHarness start = new StartHarness();
         Application app = RuntimeEnvironment.getApplication();
+        grantManifestPermissions(app);
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         start.open(launcher);
         start.settle();
         return start;
+    }
+
+    /** The user allows what the app asks for: every permission the manifest requests is granted. */
+    public static void grantManifestPermissions(Application app) {
+        try {
+            String[] requested = app.getPackageManager().getPackageInfo(app.getPackageName(),
+                    android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions;
+            if (requested != null) shadowOf(app).grantPermissions(requested);
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @SuppressWarnings("unchecked")
@@ -134,7 +146,7 @@ public final class StartHarness {
         long deadline = quietSince + 20_000;
         while (System.currentTimeMillis() < deadline && System.currentTimeMillis() - quietSince < 400) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            boolean busy = followStartedActivity() | finishPageLoads() | printScripts();
+            boolean busy = followStartedActivity() | returnFromFinishedScreen() | finishPageLoads() | printScripts();
             if (busy || dueSoon()) {
                 if (busy) quietSince = System.currentTimeMillis();
                 continue;
@@ -146,6 +158,38 @@ public final class StartHarness {
                 return;
             }
         }
+    }
+
+    /**
+     * A screen on top that finished goes away, as the system takes it off the task: the screen
+     * under it gets its result, if it asked for one, and comes back to the front.
+     */
+    private boolean returnFromFinishedScreen() {
+        if (screens.size() < 2) return false;
+        ActivityController<? extends Activity> top = current();
+        if (!top.get().isFinishing() || top.get().isDestroyed()) return false;
+        Activity finished = top.get();
+        ActivityController<? extends Activity> under = null;
+        for (int i = screens.size() - 2; i >= 0; i--) {
+            if (!screens.get(i).get().isDestroyed() && !screens.get(i).get().isFinishing()) {
+                under = screens.get(i);
+                break;
+            }
+        }
+        top.pause().stop().destroy();
+        screens.remove(top);
+        if (under == null) return true;
+        OUT.println("[screen] back to " + under.get().getClass().getSimpleName());
+        org.robolectric.shadows.ShadowActivity shadow = shadowOf(finished);
+        try {
+            shadowOf(under.get()).receiveResult(finished.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
+        } catch (RuntimeException notAskedFor) {
+            // the screen was started without asking for a result
+        }
+        under.restart().start().resume();
+        screens.remove(under);
+        screens.add(under);
+        return true;
     }
 
     /** A task on the main looper comes due within the next two seconds. */

@@ -1,0 +1,120 @@
+package com.beltevio.android.csmsrenewal.ui.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
+import com.beltevio.android.csmsrenewal.R;
+import com.beltevio.android.csmsrenewal.start.StartHarness;
+import com.beltevio.android.csmsrenewal.ui.common.BluetoothFailActivity;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.journeyapps.barcodescanner.DecoratedBarcodeView;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The native screens the page opens, each from its page command, and what they hand back. */
+@RunWith(RobolectricTestRunner.class)
+public class ScreensTest {
+
+    private StartHarness start;
+
+    @Before
+    public void agree() {
+        start = StartHarness.launch();
+        start.send("{\"type\":\"S\",\"code\":\"C099\",\"return\":\"false\",\"desc\":\"agree\",\"params\":{\"agree\":\"Y\"}}");
+    }
+
+    @After
+    public void close() {
+        start.close();
+    }
+
+    private static Bitmap qr(String text) throws Exception {
+        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200);
+        Bitmap image = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < 200; x++) {
+            for (int y = 0; y < 200; y++) image.setPixel(x, y, matrix.get(x, y) ? Color.BLACK : Color.WHITE);
+        }
+        return image;
+    }
+
+    @Test
+    public void aQrCodeThatCannotBeDecodedClosesTheScannerWithoutAReply() throws Exception {
+        start.send("{\"type\":\"S\",\"code\":\"C094\",\"return\":\"true\",\"desc\":\"qr\",\"requestId\":\"55\",\"params\":{}}");
+        assertTrue(start.activity() instanceof QrCodeReaderActivity);
+        DecoratedBarcodeView scanner = start.activity().findViewById(R.id.barcode_scanner);
+        int scripts = StartHarness.scripts().size();
+
+        assertTrue(scanner.onFrame(qr("another app's code")));
+        start.settle();
+        assertTrue("a code of another app is passed over", start.activity() instanceof QrCodeReaderActivity);
+
+        assertTrue(scanner.onFrame(qr("dofit|bm90LWVuY3J5cHRlZA==")));
+        start.settle();
+        assertTrue(start.activity() instanceof MainActivity);
+        assertEquals("the blank key decodes nothing, so the page gets no join code", scripts, StartHarness.scripts().size());
+    }
+
+    @Test
+    public void freeExerciseOpensAndItsEndGoesBackToThePage() {
+        start.send("{\"type\":\"N\",\"code\":\"8-1\",\"return\":\"true\",\"desc\":\"programme\",\"params\":{\"recordDate\":\"20261212\"}}");
+        start.send("{\"type\":\"S\",\"code\":\"C093\",\"return\":\"true\",\"desc\":\"free\",\"params\":{\"status\":\"start\"}}");
+        assertTrue(start.activity() instanceof ExerciseFreeMainActivity);
+
+        start.activity().findViewById(R.id.btn_exercise).performClick();
+        start.settle();
+        start.activity().findViewById(R.id.btn_finish).performClick();
+        start.settle();
+        String stop = RuntimeEnvironment.getApplication().getString(R.string.text_exercise_button_stop);
+        android.app.Dialog popup = ((ExerciseFreeMainActivity) start.activity()).mCustomPopup;
+        for (int id : new int[]{R.id.btn_comfirm, R.id.btn_cancel}) {
+            android.widget.Button button = popup.findViewById(id);
+            if (stop.contentEquals(button.getText())) button.performClick();
+        }
+        start.settle();
+
+        assertTrue(start.activity() instanceof MainActivity);
+        List<String> loads = StartHarness.loads();
+        List<String> scripts = StartHarness.scripts();
+        assertTrue(loads.get(loads.size() - 1).contains("/html/exercise-main.html")
+                || scripts.get(scripts.size() - 1).contains("\"code\":\"C093\""));
+    }
+
+    @Test
+    public void theSubscriptionScreenFindsNoStoreSoTheUserIsUnpaid() {
+        ((MainActivity) start.activity()).goToSubscriptionPage();
+        start.settle();
+        assertTrue(start.activity() instanceof SubscriptionMainActivity);
+        SubscriptionMainActivity screen = (SubscriptionMainActivity) start.activity();
+        assertTrue(screen.mCustomPopup != null && screen.mCustomPopup.isShowing());
+        android.widget.TextView message = screen.mCustomPopup.findViewById(R.id.tv_message);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.text_subscription_billing_unavailable),
+                message.getText().toString());
+    }
+
+    @Test
+    public void theBluetoothFailScreenAsksToTurnBluetoothOnAndCloses() {
+        Intent fail = new Intent(RuntimeEnvironment.getApplication(), BluetoothFailActivity.class);
+        fail.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        RuntimeEnvironment.getApplication().startActivity(fail);
+        start.settle();
+        BluetoothFailActivity screen = (BluetoothFailActivity) start.activity();
+        assertTrue(screen.mCustomPopup.isShowing());
+        screen.mCustomPopup.findViewById(R.id.btn_comfirm).performClick();
+        start.settle();
+        assertFalse(start.activity() instanceof BluetoothFailActivity);
+    }
+}
