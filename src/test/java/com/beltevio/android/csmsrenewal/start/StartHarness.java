@@ -80,10 +80,27 @@ public final class StartHarness {
         StartHarness start = new StartHarness();
         Application app = RuntimeEnvironment.getApplication();
         grantManifestPermissions(app);
+        bindableServices(app);
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         start.open(launcher);
         start.settle();
         return start;
+    }
+
+    /**
+     * Android creates a bound service when the app binds it; Robolectric hands a bind the binder
+     * registered for it, so the device services the app binds are created here, as the system would.
+     */
+    static void bindableServices(Application app) {
+        Class<?>[] bound = {com.beltevio.android.csmsrenewal.bluetooth.MPSBleDeviceService.class,
+                com.beltevio.yakkook.sdk.service.CheckerService.class, com.bravefen.device.dofit.core.DFService.class};
+        for (Class<?> type : bound) {
+            @SuppressWarnings("unchecked")
+            android.app.Service service = Robolectric.buildService((Class<? extends android.app.Service>) type).create().get();
+            android.os.IBinder binder = service.onBind(new Intent(app, type));
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, type),
+                    new android.content.ComponentName(app, type), binder);
+        }
     }
 
     /** The user allows what the app asks for: every permission the manifest requests is granted. */

@@ -1,0 +1,159 @@
+package com.beltevio.android.csmsrenewal.devices;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothManager;
+import android.bluetooth.BluetoothProfile;
+import android.bluetooth.le.ScanCallback;
+import android.bluetooth.le.ScanRecord;
+import android.bluetooth.le.ScanResult;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBluetoothGatt;
+import org.robolectric.shadows.ShadowBluetoothLeScanner;
+
+/**
+ * A Bluetooth LE device is not rebuilt: this plain stand-in, played through Robolectric's Bluetooth
+ * shadows, advertises under its name, accepts a GATT connection, offers its services and answers
+ * the app's reads, writes and notification requests as the device would.
+ */
+public abstract class StandInDevice {
+
+    private static final Map<BluetoothGatt, StandInDevice> CONNECTED = new HashMap<>();
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+    static final UUID CLIENT_CONFIG = uuid16(0x2902);
+
+    public final BluetoothDevice device;
+    /** The link as the system sees it, for BluetoothDevice.isConnected(). */
+    volatile boolean connected;
+    protected final List<BluetoothGattService> services = new ArrayList<>();
+
+    protected StandInDevice(String name, String address) {
+        device = adapter().getRemoteDevice(address);
+        shadowOf(device).setName(name);
+        shadowOf(device).setGattConnectionInterceptor(gatt -> {
+            CONNECTED.put(gatt, this);
+            ShadowBluetoothGatt shadow = Shadow.extract(gatt);
+            for (BluetoothGattService service : services) shadow.addDiscoverableService(service);
+            later(() -> {
+                connected = true;
+                shadow.getGattCallback().onConnectionStateChange(gatt, BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
+            });
+        });
+    }
+
+    static StandInDevice of(BluetoothGatt gatt) {
+        return CONNECTED.get(gatt);
+    }
+
+    static boolean isConnected(String address) {
+        for (StandInDevice device : CONNECTED.values()) {
+            if (device.device.getAddress().equals(address) && device.connected) return true;
+        }
+        return false;
+    }
+
+    public static BluetoothAdapter adapter() {
+        return ((BluetoothManager) RuntimeEnvironment.getApplication().getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+    }
+
+    public static UUID uuid16(int shortUuid) {
+        return UUID.fromString(String.format("0000%04x-0000-1000-8000-00805f9b34fb", shortUuid));
+    }
+
+    /** A service with its characteristics; each notifying or indicating one gets its client configuration descriptor. */
+    protected static BluetoothGattService service(int uuid, BluetoothGattCharacteristic... characteristics) {
+        BluetoothGattService service = new BluetoothGattService(uuid16(uuid), BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        for (BluetoothGattCharacteristic characteristic : characteristics) service.addCharacteristic(characteristic);
+        return service;
+    }
+
+    protected static BluetoothGattCharacteristic characteristic(int uuid, int properties) {
+        BluetoothGattCharacteristic characteristic = new BluetoothGattCharacteristic(uuid16(uuid), properties,
+                BluetoothGattCharacteristic.PERMISSION_READ | BluetoothGattCharacteristic.PERMISSION_WRITE);
+        if ((properties & (BluetoothGattCharacteristic.PROPERTY_NOTIFY | BluetoothGattCharacteristic.PROPERTY_INDICATE)) != 0) {
+            characteristic.addDescriptor(new BluetoothGattDescriptor(CLIENT_CONFIG,
+                    BluetoothGattDescriptor.PERMISSION_READ | BluetoothGattDescriptor.PERMISSION_WRITE));
+        }
+        return characteristic;
+    }
+
+    /** The device's radio answers after the call returns, on the main looper as Android's binder callbacks arrive. */
+    void later(Runnable answer) {
+        MAIN.postDelayed(answer, 20);
+    }
+
+    /** Advertises to every scan the app runs: its name in the advertising data. */
+    public void advertise() {
+        ShadowBluetoothLeScanner scanner = Shadow.extract(adapter().getBluetoothLeScanner());
+        byte[] name = device.getName().getBytes(StandardCharsets.UTF_8);
+        byte[] advertising = new byte[name.length + 5];
+        advertising[0] = 2;
+        advertising[1] = 0x01;
+        advertising[2] = 0x06;
+        advertising[3] = (byte) (name.length + 1);
+        advertising[4] = 0x09;
+        System.arraycopy(name, 0, advertising, 5, name.length);
+        for (ScanCallback callback : new ArrayList<>(scanner.getScanCallbacks())) {
+            callback.onScanResult(ScanSettingsCallbackType.ALL_MATCHES,
+                    new ScanResult(device, ScanRecord.parseFromBytes(advertising), -55, System.nanoTime()));
+        }
+    }
+
+    /** Sends a value of a characteristic the app asked to be told about, as an indication or notification. */
+    protected void send(BluetoothGatt gatt, BluetoothGattCallback callback, BluetoothGattCharacteristic characteristic, byte[] value) {
+        later(() -> {
+            characteristic.setValue(value);
+            callback.onCharacteristicChanged(gatt, characteristic);
+        });
+    }
+
+    /** The app wrote a client configuration: notifications or indications are now on for that characteristic. */
+    void onDescriptorWritten(BluetoothGatt gatt, BluetoothGattCallback callback, BluetoothGattDescriptor descriptor) {
+        byte[] value = descriptor.getValue();
+        if (CLIENT_CONFIG.equals(descriptor.getUuid()) && value != null
+                && !Arrays.equals(value, BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE)) {
+            onSubscribed(gatt, callback, descriptor.getCharacteristic());
+        }
+    }
+
+    protected void onSubscribed(BluetoothGatt gatt, BluetoothGattCallback callback, BluetoothGattCharacteristic characteristic) {
+    }
+
+    protected void onWritten(BluetoothGatt gatt, BluetoothGattCallback callback, BluetoothGattCharacteristic characteristic, byte[] value) {
+    }
+
+    protected byte[] read(BluetoothGattCharacteristic characteristic) {
+        return characteristic.getValue() == null ? new byte[0] : characteristic.getValue();
+    }
+
+    /** Bytes from ints, for readable device data. */
+    protected static byte[] bytes(int... values) {
+        byte[] bytes = new byte[values.length];
+        for (int i = 0; i < values.length; i++) bytes[i] = (byte) values[i];
+        return bytes;
+    }
+
+    private static final class ScanSettingsCallbackType {
+        static final int ALL_MATCHES = 1;
+    }
+}
