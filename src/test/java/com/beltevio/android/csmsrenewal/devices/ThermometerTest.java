@@ -2,39 +2,17 @@ package com.beltevio.android.csmsrenewal.devices;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import com.beltevio.android.csmsrenewal.start.StartHarness;
 import com.beltevio.android.csmsrenewal.utils.SharedPreferencesControl;
 
 import java.util.Arrays;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import server.ApiServerStandIn;
 
-/** The thermometer, blood-pressure monitor, glucose meter and scale, each through the start and its stand-in. */
-@RunWith(RobolectricTestRunner.class)
-public class MedicalDevicesTest {
-
-    private StartHarness start;
-
-    @Before
-    public void logIn() {
-        shadowOf(StandInDevice.adapter()).setEnabled(true);
-        start = StartHarness.launch();
-        start.send("{\"type\":\"S\",\"code\":\"C099\",\"return\":\"false\",\"desc\":\"agree\",\"params\":{\"agree\":\"Y\"}}");
-        start.send("{\"type\":\"N\",\"code\":\"1-1\",\"return\":\"true\",\"desc\":\"login\",\"params\":{\"memberId\":\"gildong\",\"memberPw\":\"pw\",\"autoLogin\":\"Y\"}}");
-    }
-
-    @After
-    public void close() {
-        start.close();
-    }
+public class ThermometerTest extends DeviceJourney {
 
     @Test
     public void thermometerScanRegisterMeasure() {
@@ -58,4 +36,5 @@ public class MedicalDevicesTest {
         assertTrue(StartHarness.scripts().stream().anyMatch(s -> s.startsWith("jsCallApp(") && s.contains("C173") && s.contains("success")));
         assertEquals("5001", SharedPreferencesControl.shared().getPreferences("SPC_TEMPERATURE_PAIRING_PK"));
     }
+
 }

@@ -1,0 +1,26 @@
+package com.beltevio.android.csmsrenewal.devices;
+
+import static org.junit.Assert.assertTrue;
+
+import com.beltevio.android.csmsrenewal.start.StartHarness;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+
+public class BloodPressureMonitorTest extends DeviceJourney {
+
+    @Test
+    public void bloodPressureScanRegisterMeasure() {
+        StandInBloodPressureMonitor monitor = new StandInBloodPressureMonitor("HEM-7600T", "AA:BB:CC:00:00:03",
+                Arrays.asList(new int[]{128, 84, 71}, new int[]{121, 79, 68}));
+        start.send("{\"type\":\"S\",\"code\":\"C010\",\"return\":\"true\",\"desc\":\"scan\",\"params\":{\"request\":\"Y\",\"fail\":\"\"}}");
+        monitor.advertise();
+        start.settle();
+        assertTrue(StartHarness.scripts().stream().anyMatch(s -> s.contains("\"code\":\"C010\"") && s.contains("AA:BB:CC:00:00:03")));
+
+        start.send("{\"type\":\"S\",\"code\":\"C011\",\"return\":\"false\",\"desc\":\"register\",\"params\":{\"address\":\"AA:BB:CC:00:00:03\",\"conn\":\"Y\"}}");
+        start.send("{\"type\":\"S\",\"code\":\"C013\",\"return\":\"true\",\"desc\":\"measure\",\"params\":{}}");
+        start.settle();
+    }
+}

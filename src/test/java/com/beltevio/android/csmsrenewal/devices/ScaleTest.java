@@ -1,0 +1,32 @@
+package com.beltevio.android.csmsrenewal.devices;
+
+import static org.junit.Assert.assertTrue;
+
+import com.beltevio.android.csmsrenewal.start.StartHarness;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+
+public class ScaleTest extends DeviceJourney {
+
+    @Test
+    public void scaleScanRegisterMeasure() {
+        StandInScale scale = new StandInScale("MI SCALE2", "AA:BB:CC:00:00:02", Arrays.asList(72.4f));
+        start.send("{\"type\":\"S\",\"code\":\"C050\",\"return\":\"true\",\"desc\":\"scan\",\"params\":{\"request\":\"Y\",\"fail\":\"\"}}");
+        scale.advertise();
+        start.settle();
+        assertTrue(StartHarness.scripts().stream().anyMatch(s -> s.contains("\"code\":\"C050\"") && s.contains("AA:BB:CC:00:00:02")));
+
+        start.send("{\"type\":\"S\",\"code\":\"C051\",\"return\":\"false\",\"desc\":\"register\",\"params\":{\"address\":\"AA:BB:CC:00:00:02\",\"conn\":\"Y\"}}");
+        assertTrue(StartHarness.server().received().stream().anyMatch(r -> r.path.equals("/api/v1/device/pairing")
+                && r.body.contains("AA:BB:CC:00:00:02")));
+        start.send("{\"type\":\"S\",\"code\":\"C053\",\"return\":\"true\",\"desc\":\"measure\",\"params\":{}}");
+        start.settle();
+
+        assertTrue(StartHarness.server().received().stream().anyMatch(r -> r.method.equals("POST")
+                && r.path.startsWith("/api/v1/weight/") && r.body.contains("72.4")));
+        assertTrue(StartHarness.scripts().stream().anyMatch(s -> s.contains("\"code\":\"C053\"") && s.contains("\"success\":\"Y\"")));
+    }
+
+}
