@@ -10,7 +10,8 @@ import java.util.List;
 /**
  * A stand-in blood-pressure monitor (Blood Pressure service 0x1810): once the app turns on
  * indications of Blood Pressure Measurement (0x2A35), it sends the stored readings a run gives it
- * (systolic, diastolic, pulse in mmHg and beats a minute, each taken a minute apart up to now).
+ * (systolic, diastolic, pulse in mmHg and beats a minute, each taken a minute apart up to now),
+ * then ends the link.
  */
 public class StandInBloodPressureMonitor extends StandInDevice {
 
@@ -20,6 +21,12 @@ public class StandInBloodPressureMonitor extends StandInDevice {
         super(name, address);
         this.readings = readings;
         services.add(service(0x1810, characteristic(0x2A35, BluetoothGattCharacteristic.PROPERTY_INDICATE)));
+    }
+
+    /** Like the monitors the app knows, it pairs with the phone as it connects. */
+    @Override
+    protected boolean bondsOnConnect() {
+        return true;
     }
 
     @Override
@@ -36,5 +43,6 @@ public class StandInBloodPressureMonitor extends StandInDevice {
                     year & 0xFF, year >> 8, at.get(Calendar.MONTH) + 1, at.get(Calendar.DAY_OF_MONTH),
                     at.get(Calendar.HOUR_OF_DAY), at.get(Calendar.MINUTE), at.get(Calendar.SECOND), reading[2], 0));
         }
+        hangUp(gatt, callback);
     }
 }

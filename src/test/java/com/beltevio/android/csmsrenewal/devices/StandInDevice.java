@@ -56,9 +56,25 @@ public abstract class StandInDevice {
             for (BluetoothGattService service : services) shadow.addDiscoverableService(service);
             later(() -> {
                 connected = true;
+                if (bondsOnConnect()) bond();
                 shadow.getGattCallback().onConnectionStateChange(gatt, BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
             });
         });
+    }
+
+    /** Devices that need the system's pairing bond with the phone as they connect. */
+    protected boolean bondsOnConnect() {
+        return false;
+    }
+
+    /** The system pairs the phone with the device and says so. */
+    private void bond() {
+        shadowOf(device).setBondState(BluetoothDevice.BOND_BONDED);
+        android.content.Intent bonded = new android.content.Intent(BluetoothDevice.ACTION_BOND_STATE_CHANGED);
+        bonded.putExtra(BluetoothDevice.EXTRA_DEVICE, device);
+        bonded.putExtra(BluetoothDevice.EXTRA_BOND_STATE, BluetoothDevice.BOND_BONDED);
+        bonded.putExtra(BluetoothDevice.EXTRA_PREVIOUS_BOND_STATE, BluetoothDevice.BOND_BONDING);
+        RuntimeEnvironment.getApplication().sendBroadcast(bonded);
     }
 
     static StandInDevice of(BluetoothGatt gatt) {
@@ -124,6 +140,14 @@ public abstract class StandInDevice {
         later(() -> {
             characteristic.setValue(value);
             callback.onCharacteristicChanged(gatt, characteristic);
+        });
+    }
+
+    /** The device ends the link itself, as monitors do once their readings are sent. */
+    protected void hangUp(BluetoothGatt gatt, BluetoothGattCallback callback) {
+        later(() -> {
+            connected = false;
+            callback.onConnectionStateChange(gatt, BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_DISCONNECTED);
         });
     }
 
