@@ -1,0 +1,30 @@
+package com.beltevio.android.csmsrenewal.devices;
+
+import static org.junit.Assert.assertTrue;
+
+import com.beltevio.android.csmsrenewal.start.StartHarness;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+
+public class GlucoseMeterTest extends DeviceJourney {
+
+    @Test
+    public void glucoseScanRegisterReadRecords() {
+        StandInGlucoseMeter meter = new StandInGlucoseMeter("CareSens N Premier", "AA:BB:CC:00:00:04", Arrays.asList(105, 142));
+        start.send("{\"type\":\"S\",\"code\":\"C020\",\"return\":\"true\",\"desc\":\"scan\",\"params\":{\"request\":\"Y\",\"fail\":\"\"}}");
+        meter.advertise();
+        start.settle();
+        assertTrue(StartHarness.scripts().stream().anyMatch(s -> s.contains("\"code\":\"C020\"") && s.contains("AA:BB:CC:00:00:04")));
+
+        start.send("{\"type\":\"S\",\"code\":\"C021\",\"return\":\"false\",\"desc\":\"register\",\"params\":{\"address\":\"AA:BB:CC:00:00:04\",\"conn\":\"Y\"}}");
+        assertTrue(StartHarness.scripts().stream().anyMatch(s -> s.contains("\"code\":\"C026\"")));
+
+        start.send("{\"type\":\"S\",\"code\":\"C023\",\"return\":\"true\",\"desc\":\"records\",\"params\":{}}");
+        start.settle();
+
+        assertTrue(StartHarness.scripts().stream().anyMatch(s -> s.contains("\"code\":\"C023\"")
+                && s.contains("\"recordValue\":105") && s.contains("\"recordValue\":142")));
+    }
+}
