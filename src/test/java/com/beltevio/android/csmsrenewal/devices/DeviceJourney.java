@@ -18,9 +18,7 @@ public abstract class DeviceJourney {
     @Before
     public void logIn() {
         shadowOf(StandInDevice.adapter()).setEnabled(true);
-        start = StartHarness.launch();
-        start.send("{\"type\":\"S\",\"code\":\"C099\",\"return\":\"false\",\"desc\":\"agree\",\"params\":{\"agree\":\"Y\"}}");
-        start.send("{\"type\":\"N\",\"code\":\"1-1\",\"return\":\"true\",\"desc\":\"login\",\"params\":{\"memberId\":\"gildong\",\"memberPw\":\"pw\",\"autoLogin\":\"Y\"}}");
+        start = StartHarness.launchAndAgree().logIn();
     }
 
     @After

@@ -48,9 +48,7 @@ public class AlarmsPushBroadcastsTest {
     @Before
     public void logIn() {
         app = RuntimeEnvironment.getApplication();
-        start = StartHarness.launch();
-        start.send("{\"type\":\"S\",\"code\":\"C099\",\"return\":\"false\",\"desc\":\"agree\",\"params\":{\"agree\":\"Y\"}}");
-        start.send("{\"type\":\"N\",\"code\":\"1-1\",\"return\":\"true\",\"desc\":\"login\",\"params\":{\"memberId\":\"gildong\",\"memberPw\":\"pw\",\"autoLogin\":\"Y\"}}");
+        start = StartHarness.launchAndAgree().logIn();
     }
 
     @After

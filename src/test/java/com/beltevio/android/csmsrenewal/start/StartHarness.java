@@ -114,6 +114,19 @@ public final class StartHarness {
         }
     }
 
+    /** The start, then the page's agreement to the terms (C099). */
+    public static StartHarness launchAndAgree() {
+        StartHarness start = launch();
+        start.send("{\"type\":\"S\",\"code\":\"C099\",\"return\":\"false\",\"desc\":\"agree\",\"params\":{\"agree\":\"Y\"}}");
+        return start;
+    }
+
+    /** The page logs in the stand-in server's member (N 1-1). */
+    public StartHarness logIn() {
+        send("{\"type\":\"N\",\"code\":\"1-1\",\"return\":\"true\",\"desc\":\"login\",\"params\":{\"memberId\":\"gildong\",\"memberPw\":\"pw\",\"autoLogin\":\"Y\"}}");
+        return this;
+    }
+
     @SuppressWarnings("unchecked")
     private void open(Intent intent) {
         try {

@@ -33,8 +33,7 @@ public class ScreensTest {
 
     @Before
     public void agree() {
-        start = StartHarness.launch();
-        start.send("{\"type\":\"S\",\"code\":\"C099\",\"return\":\"false\",\"desc\":\"agree\",\"params\":{\"agree\":\"Y\"}}");
+        start = StartHarness.launchAndAgree();
     }
 
     @After
