@@ -41,6 +41,7 @@ public final class StartHarness {
     private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
     /** The intents the app started that no screen of its own answers (browser, settings, store...). */
     public final List<Intent> external = new ArrayList<>();
+    private final java.util.Map<Class<?>, android.app.Service> services = new java.util.HashMap<>();
     private final List<String> seenLoads = new ArrayList<>();
     private int seenScripts;
     private String pageUrl;
@@ -80,7 +81,6 @@ public final class StartHarness {
         StartHarness start = new StartHarness();
         Application app = RuntimeEnvironment.getApplication();
         grantManifestPermissions(app);
-        bindableServices(app);
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         start.open(launcher);
         start.settle();
@@ -91,7 +91,7 @@ public final class StartHarness {
      * Android creates a bound service when the app binds it; Robolectric hands a bind the binder
      * registered for it, so the device services the app binds are created here, as the system would.
      */
-    static void bindableServices(Application app) {
+    public static void bindableServices(Application app) {
         Class<?>[] bound = {com.beltevio.android.csmsrenewal.bluetooth.MPSBleDeviceService.class,
                 com.beltevio.yakkook.sdk.service.CheckerService.class, com.bravefen.device.dofit.core.DFService.class};
         for (Class<?> type : bound) {
@@ -176,7 +176,8 @@ public final class StartHarness {
         long deadline = quietSince + 20_000;
         while (System.currentTimeMillis() < deadline && System.currentTimeMillis() - quietSince < 400) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            boolean busy = followStartedActivity() | returnFromFinishedScreen() | finishPageLoads() | printScripts();
+            boolean busy = followStartedActivity() | startStartedService() | returnFromFinishedScreen()
+                    | finishPageLoads() | printScripts();
             if (busy || dueSoon()) {
                 if (busy) quietSince = System.currentTimeMillis();
                 continue;
@@ -188,6 +189,27 @@ public final class StartHarness {
                 return;
             }
         }
+    }
+
+    /** A service the app started is created, once, and handed its start, as Android does. */
+    @SuppressWarnings("unchecked")
+    private boolean startStartedService() {
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        if (started == null || started.getComponent() == null) return false;
+        try {
+            Class<? extends android.app.Service> type =
+                    (Class<? extends android.app.Service>) Class.forName(started.getComponent().getClassName());
+            OUT.println("[service] " + type.getSimpleName());
+            android.app.Service service = services.get(type);
+            if (service == null) {
+                service = Robolectric.buildService(type, started).create().get();
+                services.put(type, service);
+            }
+            service.onStartCommand(started, 0, services.size());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        return true;
     }
 
     /**
