@@ -116,4 +116,28 @@ public class ScreensTest {
         start.settle();
         assertFalse(start.activity() instanceof BluetoothFailActivity);
     }
+
+    @Test
+    public void speechToTextHandsTheRecognizedWordsOnAndANoMatchIsReported() {
+        start.send("{\"type\":\"S\",\"code\":\"C040\",\"return\":\"true\",\"desc\":\"stt\",\"params\":{\"sound\":\"Y\"}}");
+        android.speech.SpeechRecognizer recognizer = org.robolectric.shadows.ShadowSpeechRecognizer.getLatestSpeechRecognizer();
+        org.robolectric.shadows.ShadowSpeechRecognizer shadow = org.robolectric.shadow.api.Shadow.extract(recognizer);
+        android.os.Bundle heard = new android.os.Bundle();
+        heard.putStringArrayList(android.speech.SpeechRecognizer.RESULTS_RECOGNITION, new java.util.ArrayList<>(java.util.Arrays.asList("김치찌개")));
+        int requests = StartHarness.server().received().size();
+        shadow.triggerOnResults(heard);
+        start.settle();
+
+        assertTrue(StartHarness.server().received().subList(requests, StartHarness.server().received().size()).stream()
+                .anyMatch(r -> (r.body + r.query).contains("김치찌개")));
+        List<String> scripts = StartHarness.scripts();
+        assertTrue(scripts.get(scripts.size() - 1).contains("김치찌개"));
+
+        start.send("{\"type\":\"S\",\"code\":\"C040\",\"return\":\"true\",\"desc\":\"stt\",\"params\":{\"sound\":\"Y\"}}");
+        shadow = org.robolectric.shadow.api.Shadow.extract(org.robolectric.shadows.ShadowSpeechRecognizer.getLatestSpeechRecognizer());
+        shadow.triggerOnError(android.speech.SpeechRecognizer.ERROR_NO_MATCH);
+        start.settle();
+        scripts = StartHarness.scripts();
+        assertTrue(scripts.get(scripts.size() - 1), scripts.get(scripts.size() - 1).contains("C042"));
+    }
 }
