@@ -31,9 +31,9 @@ public class SoundRecorderMP4 {
         this.recordFile = new File(context.getCacheDir(), "voice_record.mp4");
     }
 
-    /** The recorded file, or null when nothing has been recorded. */
+    /** The file the recording goes to. */
     public File getRecordFile() {
-        return recordFile.exists() && mState != State.RECORDING ? recordFile : null;
+        return recordFile;
     }
 
     public void startRecording() {

@@ -140,4 +140,25 @@ public class ScreensTest {
         scripts = StartHarness.scripts();
         assertTrue(scripts.get(scripts.size() - 1), scripts.get(scripts.size() - 1).contains("C042"));
     }
+
+    @Test
+    public void theVoiceQuestionIsRecordedAndHandedToThePage() {
+        start.send("{\"type\":\"S\",\"code\":\"C008\",\"return\":\"true\",\"desc\":\"voice\",\"params\":{\"request\":\"Y\",\"inquiryCateCode\":\"1601\"}}");
+        assertTrue(start.activity() instanceof com.beltevio.android.csmsrenewal.ui.record.RecordActivity);
+        start.activity().findViewById(R.id.btn_record).performClick();
+        start.settle();
+        try {
+            Thread.sleep(1500);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        start.activity().findViewById(R.id.btn_record).performClick();
+        start.settle();
+        start.activity().findViewById(R.id.btn_save).performClick();
+        start.settle();
+        assertTrue(start.activity() instanceof MainActivity);
+        List<String> scripts = StartHarness.scripts();
+        String reply = scripts.get(scripts.size() - 1);
+        assertTrue(reply, reply.contains("\"code\":\"C008\"") && reply.contains("voice_record.mp4") && reply.contains("recordTime"));
+    }
 }
