@@ -32,5 +32,10 @@ public class BloodPressureMonitorTest extends DeviceJourney {
                 && s.contains("\"recordPulseValue\":71")));
         assertTrue(StartHarness.scripts().stream().anyMatch(s -> s.contains("\"code\":\"C013\"")
                 && s.contains("\"recordContractionValue\":121")));
+
+        start.send("{\"type\":\"S\",\"code\":\"C015\",\"return\":\"true\",\"desc\":\"registered?\",\"params\":{}}");
+        java.util.List<String> scripts = StartHarness.scripts();
+        String check = scripts.get(scripts.size() - 1);
+        assertTrue(check, check.contains("\"code\":\"C015\"") && check.contains("\"conn\":\"Y\""));
     }
 }

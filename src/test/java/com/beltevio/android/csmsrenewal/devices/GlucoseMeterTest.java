@@ -26,5 +26,10 @@ public class GlucoseMeterTest extends DeviceJourney {
 
         assertTrue(StartHarness.scripts().stream().anyMatch(s -> s.contains("\"code\":\"C023\"")
                 && s.contains("\"recordValue\":105") && s.contains("\"recordValue\":142")));
+
+        start.send("{\"type\":\"S\",\"code\":\"C025\",\"return\":\"true\",\"desc\":\"registered?\",\"params\":{}}");
+        java.util.List<String> scripts = StartHarness.scripts();
+        String check = scripts.get(scripts.size() - 1);
+        assertTrue(check, check.contains("\"code\":\"C025\"") && check.contains("\"conn\":\"Y\""));
     }
 }

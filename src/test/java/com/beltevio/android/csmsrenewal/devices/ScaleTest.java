@@ -27,6 +27,10 @@ public class ScaleTest extends DeviceJourney {
         assertTrue(StartHarness.server().received().stream().anyMatch(r -> r.method.equals("POST")
                 && r.path.startsWith("/api/v1/weight/") && r.body.contains("72.4")));
         assertTrue(StartHarness.scripts().stream().anyMatch(s -> s.contains("\"code\":\"C053\"") && s.contains("\"success\":\"Y\"")));
-    }
 
+        start.send("{\"type\":\"S\",\"code\":\"C055\",\"return\":\"true\",\"desc\":\"registered?\",\"params\":{}}");
+        java.util.List<String> scripts = StartHarness.scripts();
+        String check = scripts.get(scripts.size() - 1);
+        assertTrue(check, check.contains("\"code\":\"C055\"") && check.contains("\"conn\":\"Y\""));
+    }
 }

@@ -35,6 +35,10 @@ public class ThermometerTest extends DeviceJourney {
         assertTrue(bulk.body, bulk.body.contains("\"recordValue\":\"36.6\""));
         assertTrue(StartHarness.scripts().stream().anyMatch(s -> s.startsWith("jsCallApp(") && s.contains("C173") && s.contains("success")));
         assertEquals("5001", SharedPreferencesControl.shared().getPreferences("SPC_TEMPERATURE_PAIRING_PK"));
-    }
 
+        start.send("{\"type\":\"S\",\"code\":\"C175\",\"return\":\"true\",\"desc\":\"registered?\",\"params\":{}}");
+        java.util.List<String> scripts = StartHarness.scripts();
+        String check = scripts.get(scripts.size() - 1);
+        assertTrue(check, check.contains("\"code\":\"C175\"") && check.contains("\"conn\":\"Y\""));
+    }
 }
