@@ -20,11 +20,13 @@ public class BloodPressureMonitorTest extends DeviceJourney {
         assertTrue(StartHarness.scripts().stream().anyMatch(s -> s.contains("\"code\":\"C010\"") && s.contains("AA:BB:CC:00:00:03")));
 
         start.send("{\"type\":\"S\",\"code\":\"C011\",\"return\":\"false\",\"desc\":\"register\",\"params\":{\"address\":\"AA:BB:CC:00:00:03\",\"conn\":\"Y\"}}");
+        start.settleUntil(() -> StartHarness.pageGot("\"code\":\"C016\""));
         assertTrue(StartHarness.server().received().stream().anyMatch(r -> r.path.equals("/api/v1/device/pairing")
                 && r.body.contains("AA:BB:CC:00:00:03")));
         assertTrue(StartHarness.scripts().stream().anyMatch(s -> s.contains("\"code\":\"C016\"")));
 
         start.send("{\"type\":\"S\",\"code\":\"C013\",\"return\":\"true\",\"desc\":\"measure\",\"params\":{}}");
+        start.settleUntil(() -> StartHarness.pageGot("\"recordContractionValue\":121"));
         start.settle();
 
         assertTrue(StartHarness.scripts().stream().anyMatch(s -> s.contains("\"code\":\"C013\"")

@@ -19,9 +19,11 @@ public class GlucoseMeterTest extends DeviceJourney {
         assertTrue(StartHarness.scripts().stream().anyMatch(s -> s.contains("\"code\":\"C020\"") && s.contains("AA:BB:CC:00:00:04")));
 
         start.send("{\"type\":\"S\",\"code\":\"C021\",\"return\":\"false\",\"desc\":\"register\",\"params\":{\"address\":\"AA:BB:CC:00:00:04\",\"conn\":\"Y\"}}");
+        start.settleUntil(() -> StartHarness.pageGot("\"code\":\"C026\""));
         assertTrue(StartHarness.scripts().stream().anyMatch(s -> s.contains("\"code\":\"C026\"")));
 
         start.send("{\"type\":\"S\",\"code\":\"C023\",\"return\":\"true\",\"desc\":\"records\",\"params\":{}}");
+        start.settleUntil(() -> StartHarness.pageGot("\"code\":\"C023\"", "\"recordValue\":142"));
         start.settle();
 
         assertTrue(StartHarness.scripts().stream().anyMatch(s -> s.contains("\"code\":\"C023\"")

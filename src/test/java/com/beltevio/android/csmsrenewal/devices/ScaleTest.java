@@ -19,9 +19,11 @@ public class ScaleTest extends DeviceJourney {
         assertTrue(StartHarness.scripts().stream().anyMatch(s -> s.contains("\"code\":\"C050\"") && s.contains("AA:BB:CC:00:00:02")));
 
         start.send("{\"type\":\"S\",\"code\":\"C051\",\"return\":\"false\",\"desc\":\"register\",\"params\":{\"address\":\"AA:BB:CC:00:00:02\",\"conn\":\"Y\"}}");
+        start.settleUntil(() -> StartHarness.pageGot("\"code\":\"C056\""));
         assertTrue(StartHarness.server().received().stream().anyMatch(r -> r.path.equals("/api/v1/device/pairing")
                 && r.body.contains("AA:BB:CC:00:00:02")));
         start.send("{\"type\":\"S\",\"code\":\"C053\",\"return\":\"true\",\"desc\":\"measure\",\"params\":{}}");
+        start.settleUntil(() -> StartHarness.pageGot("\"code\":\"C053\"", "\"success\":\"Y\""));
         start.settle();
 
         assertTrue(StartHarness.server().received().stream().anyMatch(r -> r.method.equals("POST")

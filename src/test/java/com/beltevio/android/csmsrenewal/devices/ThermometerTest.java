@@ -23,11 +23,13 @@ public class ThermometerTest extends DeviceJourney {
         assertTrue(StartHarness.scripts().stream().anyMatch(s -> s.contains("\"code\":\"C170\"") && s.contains("AA:BB:CC:00:00:01")));
 
         start.send("{\"type\":\"S\",\"code\":\"C171\",\"return\":\"true\",\"desc\":\"register\",\"params\":{\"macAddress\":\"AA:BB:CC:00:00:01\",\"connection\":\"Y\",\"deviceName\":\"THERMOCARE\"}}");
+        start.settleUntil(() -> StartHarness.pageGot("\"code\":\"C171\"", "\"connection\":\"Y\""));
         assertTrue(StartHarness.server().received().stream().anyMatch(r -> r.path.equals("/api/v1/device/pairing")
                 && r.body.contains("\"deviceAddress\":\"AA:BB:CC:00:00:01\"")));
         assertTrue(StartHarness.scripts().stream().anyMatch(s -> s.contains("\"code\":\"C171\"") && s.contains("\"connection\":\"Y\"")));
 
         start.send("{\"type\":\"S\",\"code\":\"C173\",\"return\":\"true\",\"desc\":\"measure\",\"params\":{\"request\":\"Y\"}}");
+        start.settleUntil(() -> StartHarness.pageGot("jsCallApp(", "C173"));
         start.settle();
 
         ApiServerStandIn.Received bulk = StartHarness.server().received().stream()

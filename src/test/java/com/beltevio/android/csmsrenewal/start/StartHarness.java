@@ -244,6 +244,19 @@ public final class StartHarness {
         return true;
     }
 
+    /** Settles again while the app's answers are still on their way, until done or half a minute passed. */
+    public void settleUntil(java.util.function.BooleanSupplier done) {
+        long deadline = System.currentTimeMillis() + 30_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            settle();
+        }
+    }
+
+    /** A script the app ran in its pages contains all of these texts. */
+    public static boolean pageGot(String... texts) {
+        return scripts().stream().anyMatch(script -> java.util.Arrays.stream(texts).allMatch(script::contains));
+    }
+
     /** A task on the main looper comes due within the next two seconds. */
     private static boolean dueSoon() {
         Duration next = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime();
