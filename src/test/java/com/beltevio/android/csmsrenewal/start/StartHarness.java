@@ -174,7 +174,7 @@ public final class StartHarness {
     public void settle() {
         long quietSince = System.currentTimeMillis();
         long deadline = quietSince + 20_000;
-        while (System.currentTimeMillis() < deadline && System.currentTimeMillis() - quietSince < 400) {
+        while (System.currentTimeMillis() < deadline && System.currentTimeMillis() - quietSince < 700) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             boolean busy = followStartedActivity() | startStartedService() | returnFromFinishedScreen()
                     | finishPageLoads() | printScripts();
