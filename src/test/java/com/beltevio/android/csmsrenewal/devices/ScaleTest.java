@@ -1,8 +1,10 @@
 package com.beltevio.android.csmsrenewal.devices;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.beltevio.android.csmsrenewal.start.StartHarness;
+import com.beltevio.android.csmsrenewal.ui.main.MainActivity;
 
 import java.util.Arrays;
 
@@ -12,7 +14,7 @@ public class ScaleTest extends DeviceJourney {
 
     @Test
     public void scaleScanRegisterMeasure() {
-        StandInScale scale = new StandInScale("MI SCALE2", "AA:BB:CC:00:00:02", Arrays.asList(72.4f));
+        StandInScale scale = new StandInScale("MI SCALE2", "AA:BB:CC:00:00:02", new java.util.ArrayList<>(Arrays.asList(72.4f)));
         start.send("{\"type\":\"S\",\"code\":\"C050\",\"return\":\"true\",\"desc\":\"scan\",\"params\":{\"request\":\"Y\",\"fail\":\"\"}}");
         scale.advertise();
         start.settle();
@@ -29,6 +31,14 @@ public class ScaleTest extends DeviceJourney {
         assertTrue(StartHarness.server().received().stream().anyMatch(r -> r.method.equals("POST")
                 && r.path.startsWith("/api/v1/weight/") && r.body.contains("72.4")));
         assertTrue(StartHarness.scripts().stream().anyMatch(s -> s.contains("\"code\":\"C053\"") && s.contains("\"success\":\"Y\"")));
+
+        scale.kilograms.set(0, 300.0f);
+        long inserts = StartHarness.server().received().stream().filter(r -> r.path.startsWith("/api/v1/weight/")).count();
+        start.send("{\"type\":\"S\",\"code\":\"C053\",\"return\":\"true\",\"desc\":\"measure again\",\"params\":{}}");
+        start.settleUntil(() -> ((MainActivity) start.activity()).mCustomPopup != null && ((MainActivity) start.activity()).mCustomPopup.isShowing());
+        assertEquals("a weight out of range is not sent", inserts,
+                StartHarness.server().received().stream().filter(r -> r.path.startsWith("/api/v1/weight/")).count());
+        assertTrue(((MainActivity) start.activity()).mCustomPopup.isShowing());
 
         start.send("{\"type\":\"S\",\"code\":\"C055\",\"return\":\"true\",\"desc\":\"registered?\",\"params\":{}}");
         java.util.List<String> scripts = StartHarness.scripts();

@@ -43,6 +43,8 @@ public abstract class StandInDevice {
     static final UUID CLIENT_CONFIG = uuid16(0x2902);
 
     public final BluetoothDevice device;
+    /** The last value the app wrote to each characteristic. */
+    public final Map<UUID, byte[]> written = new java.util.concurrent.ConcurrentHashMap<>();
     /** The link as the system sees it, for BluetoothDevice.isConnected(). */
     volatile boolean connected;
     protected final List<BluetoothGattService> services = new ArrayList<>();
@@ -164,6 +166,11 @@ public abstract class StandInDevice {
     }
 
     protected void onWritten(BluetoothGatt gatt, BluetoothGattCallback callback, BluetoothGattCharacteristic characteristic, byte[] value) {
+    }
+
+    void written(BluetoothGatt gatt, BluetoothGattCallback callback, BluetoothGattCharacteristic characteristic, byte[] value) {
+        written.put(characteristic.getUuid(), value);
+        onWritten(gatt, callback, characteristic, value);
     }
 
     protected byte[] read(BluetoothGattCharacteristic characteristic) {

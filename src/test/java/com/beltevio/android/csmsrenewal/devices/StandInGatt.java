@@ -67,7 +67,7 @@ public class StandInGatt extends ShadowBluetoothGatt {
         byte[] written = characteristic.getValue() == null ? new byte[0] : characteristic.getValue().clone();
         device.later(() -> {
             getGattCallback().onCharacteristicWrite(gatt, characteristic, BluetoothGatt.GATT_SUCCESS);
-            device.onWritten(gatt, getGattCallback(), characteristic, written);
+            device.written(gatt, getGattCallback(), characteristic, written);
         });
         return true;
     }

@@ -13,7 +13,8 @@ import java.util.List;
  */
 public class StandInScale extends StandInDevice {
 
-    private final List<Float> kilograms;
+    /** The weights it sends at each measurement; a run may change them between measurements. */
+    public final List<Float> kilograms;
 
     public StandInScale(String name, String address, List<Float> kilograms) {
         super(name, address);
