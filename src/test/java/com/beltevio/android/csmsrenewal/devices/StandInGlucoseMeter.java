@@ -16,7 +16,8 @@ import java.util.List;
  */
 public class StandInGlucoseMeter extends StandInDevice {
 
-    private final List<Integer> records;
+    /** The records it holds; a run adds measurements to it. */
+    public final List<Integer> records;
     private int deletedUpTo;
     private final android.os.Handler idle = new android.os.Handler(android.os.Looper.getMainLooper());
 
