@@ -291,7 +291,7 @@ public class UIApplication extends BaseApplication {
                         // posted in a later second gets a different id, e.g. 1700000000000 ms
                         // becomes 1700000000.
                         int notifyID = (int) ((new Date().getTime() / 1000L) % Integer.MAX_VALUE);
-                        AlarmIntentService.showNotificationNew(applicationContext(), title, text, notifyID, alarm, id, intent);
+                        AlarmIntentService.showNotificationNew(applicationContext(), title, text, id, alarm, notifyID, intent);
                     }, delay);
                     break;
 

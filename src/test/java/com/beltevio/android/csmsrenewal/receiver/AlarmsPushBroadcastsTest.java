@@ -16,6 +16,7 @@ import com.beltevio.android.csmsrenewal.BaseActivity;
 import com.beltevio.android.csmsrenewal.services.AppFirebaseMessagingService;
 import com.beltevio.android.csmsrenewal.start.StartHarness;
 import com.beltevio.android.csmsrenewal.ui.common.BluetoothDisconnectActivity;
+import com.beltevio.android.csmsrenewal.ui.main.ExerciseFreeMainActivity;
 import com.beltevio.android.csmsrenewal.utils.alarms.Alarm;
 import com.beltevio.android.csmsrenewal.utils.alarms.AlarmIntentService;
 import com.beltevio.android.csmsrenewal.utils.alarms.AlarmStorage;
@@ -62,7 +63,10 @@ public class AlarmsPushBroadcastsTest {
 
     /** The alarm manager fires the next alarm: its intent goes to the service it names. */
     private void fireNextAlarm() {
-        Intent fired = shadowOf(alarms().getNextScheduledAlarm().operation).getSavedIntent();
+        fire(shadowOf(alarms().getNextScheduledAlarm().operation).getSavedIntent());
+    }
+
+    private void fire(Intent fired) {
         Robolectric.buildIntentService(AlarmIntentService.class, fired).create().get().onStartCommand(fired, 0, 1);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         start.settle();
@@ -165,5 +169,48 @@ public class AlarmsPushBroadcastsTest {
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(BluetoothDisconnectActivity.class.getName(), opened.getComponent().getClassName());
         assertFalse(opened.hasExtra("ispush"));
+
+        // Android hands a receiver the activity that registered it; Robolectric hands its base context, so the
+        // location broadcast is delivered here as Android delivers it.
+        android.content.BroadcastReceiver gps = shadowOf(app).getRegisteredReceivers().stream()
+                .map(w -> w.broadcastReceiver).filter(r -> r instanceof GpsOnOffReceiver).findFirst().get();
+        app.unregisterReceiver(gps);
+        android.location.LocationManager location = app.getSystemService(android.location.LocationManager.class);
+        shadowOf(location).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, false);
+        shadowOf(location).setProviderEnabled(android.location.LocationManager.NETWORK_PROVIDER, false);
+        gps.onReceive(start.activity(), new Intent(android.location.LocationManager.PROVIDERS_CHANGED_ACTION));
+        app.registerReceiver(gps, new android.content.IntentFilter(android.location.LocationManager.PROVIDERS_CHANGED_ACTION));
+        assertEquals(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS,
+                shadowOf(start.activity()).getNextStartedActivityForResult().intent.getAction());
+
+        app.sendBroadcast(new Intent(MedicineAlarmReceiver.RECEIVER_FILTER));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(2000, shadowOf(app.getSystemService(android.os.Vibrator.class)).getMilliseconds());
+        assertEquals(com.beltevio.android.csmsrenewal.services.MedicineAlarmService.class.getName(),
+                shadowOf(app).getNextStartedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void anExerciseAlarmOfTheFreeExerciseScreenNotifiesAndItsTapOpensIt() {
+        start.send("{\"type\":\"S\",\"code\":\"C093\",\"return\":\"true\",\"desc\":\"free\",\"params\":{\"status\":\"start\"}}");
+        start.activity().findViewById(com.beltevio.android.csmsrenewal.R.id.btn_exercise).performClick();
+        start.settle();
+        Intent fired = alarms().getScheduledAlarms().stream().map(a -> shadowOf(a.operation).getSavedIntent())
+                .filter(i -> i.getIntExtra(AlarmIntentService.KEY_ALARM_TYPE, 0) > 0).findFirst().get();
+        start.current().pause().stop();
+
+        fire(fired);
+        Notification shown = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
+        assertEquals(com.beltevio.android.csmsrenewal.R.mipmap.ic_launcher_noti, shown.getSmallIcon().getResId());
+        Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
+        assertEquals("exercise", tap.getStringExtra("pushtype"));
+
+        android.app.ActivityManager.AppTask task = org.robolectric.shadows.ShadowAppTask.newInstance();
+        android.app.ActivityManager.RecentTaskInfo top = new android.app.ActivityManager.RecentTaskInfo();
+        top.topActivity = new android.content.ComponentName(app, ExerciseFreeMainActivity.class);
+        shadowOf(task).setTaskInfo(top);
+        shadowOf(app.getSystemService(android.app.ActivityManager.class)).setAppTasks(List.of(task));
+        new FirebaseMessageClickReceiver().onReceive(app, tap);
+        assertEquals(ExerciseFreeMainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -134,6 +134,7 @@ public final class StartHarness {
             if (!screens.isEmpty()) {
                 ActivityController<? extends Activity> previous = current();
                 if (!previous.get().isFinishing()) previous.pause().stop();
+                else if (!previous.get().isDestroyed()) previous.pause().stop().destroy();
             }
             OUT.println("[screen] " + type.getSimpleName());
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
