@@ -1142,6 +1142,7 @@ public class MainActivity extends BaseActivity implements AdvancedWebView.Listen
 
                 // Timestamp in whole seconds, e.g. 1700000000123 ms becomes 1700000000.
                 final long requestTimeStamp = System.currentTimeMillis() / 1000;
+                final int syncCount = scheduleTotalCount;
                 if (result.getDCSReturnCode().code() == 0) {
                     // 동기화 완료 시 동기화 완료시간 SharedPreferences 저장
                     mCheckerUtils.deleteSchedule();
@@ -1149,7 +1150,7 @@ public class MainActivity extends BaseActivity implements AdvancedWebView.Listen
                     mShared.savePreferences("SPC_CHECKER_LAST_SYNC_TIME", lastScheduleSyncTime);
                     mShared.savePreferences("SPC_CHECKER_NEED_SYNC", "N");
                     mWebView.post(() -> {
-                        callJavascriptC163(true, requestTimeStamp, lastScheduleSyncTime, scheduleTotalCount, false, "약꾹 히스토리 싱크 완료");
+                        callJavascriptC163(true, requestTimeStamp, lastScheduleSyncTime, syncCount, false, "약꾹 히스토리 싱크 완료");
                     });
                 } else {
                     final String lastScheduleSyncTime = mShared.getPreferences("SPC_CHECKER_LAST_SYNC_TIME");
