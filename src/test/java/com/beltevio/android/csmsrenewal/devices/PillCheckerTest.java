@@ -36,7 +36,7 @@ public class PillCheckerTest extends DeviceJourney {
     }
 
     @Test
-    public void checkerScanConnectRegisterCheck() {
+    public void checkerScanConnectRegisterCheckUnregister() {
         StandInPillChecker checker = register(start);
         assertTrue(StartHarness.server().received().stream().anyMatch(r -> r.path.equals("/api/v1/device/pairing")
                 && r.body.contains("\"deviceCateCode\":\"8005\"") && r.body.contains("AA:BB:CC:00:00:06")));
@@ -46,5 +46,12 @@ public class PillCheckerTest extends DeviceJourney {
         assertTrue(StartHarness.scripts().stream().anyMatch(s -> s.contains("\"code\":\"C165\"")
                 && s.contains("\"connection\":\"Y\"") && s.contains("\"batteryLevel\":\"87\"")));
         assertArrayEquals("find device", new byte[]{50, 0}, checker.written.get(StandInDevice.uuid16(0xEE01)));
+
+        start.send("{\"type\":\"S\",\"code\":\"C161\",\"return\":\"true\",\"desc\":\"unregister\",\"params\":{\"macAddress\":\"AA:BB:CC:00:00:06\",\"connection\":\"N\",\"deviceName\":\"YAKOOK\"}}");
+        start.settleUntil(() -> StartHarness.pageGot("\"code\":\"17-2\""));
+        assertTrue(StartHarness.server().received().stream().anyMatch(r -> r.path.equals("/api/v1/device/depairing")
+                && r.body.contains("\"pairingDevicePk\":\"5001\"")));
+        assertArrayEquals("the checker is reset", new byte[]{99, 0}, checker.written.get(StandInDevice.uuid16(0xEE01)));
+        assertTrue(com.beltevio.android.csmsrenewal.utils.SharedPreferencesControl.shared().getPreferences("SPC_CHECKER_ADDRESS").isEmpty());
     }
 }
