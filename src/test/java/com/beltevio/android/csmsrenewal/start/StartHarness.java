@@ -37,6 +37,8 @@ public final class StartHarness {
 
     public static final PrintStream OUT = System.out;
     private static ApiServerStandIn server;
+    /** The services created for a bind; a start of the same service reaches that one, as Android has one instance. */
+    private static final java.util.Map<Class<?>, android.app.Service> BOUND = new java.util.HashMap<>();
 
     private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
     /** The intents the app started that no screen of its own answers (browser, settings, store...). */
@@ -92,11 +94,14 @@ public final class StartHarness {
      * registered for it, so the device services the app binds are created here, as the system would.
      */
     public static void bindableServices(Application app) {
+        BOUND.clear();
         Class<?>[] bound = {com.beltevio.android.csmsrenewal.bluetooth.MPSBleDeviceService.class,
-                com.beltevio.yakkook.sdk.service.CheckerService.class, com.bravefen.device.dofit.core.DFService.class};
+                com.beltevio.yakkook.sdk.service.CheckerService.class, com.bravefen.device.dofit.core.DFService.class,
+                com.liulishuo.filedownloader.services.FileDownloadService.SeparateProcessService.class};
         for (Class<?> type : bound) {
             @SuppressWarnings("unchecked")
             android.app.Service service = Robolectric.buildService((Class<? extends android.app.Service>) type).create().get();
+            BOUND.put(type, service);
             android.os.IBinder binder = service.onBind(new Intent(app, type));
             shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, type),
                     new android.content.ComponentName(app, type), binder);
@@ -201,7 +206,7 @@ public final class StartHarness {
             Class<? extends android.app.Service> type =
                     (Class<? extends android.app.Service>) Class.forName(started.getComponent().getClassName());
             OUT.println("[service] " + type.getSimpleName());
-            android.app.Service service = services.get(type);
+            android.app.Service service = services.containsKey(type) ? services.get(type) : BOUND.get(type);
             if (service == null) {
                 service = Robolectric.buildService(type, started).create().get();
                 services.put(type, service);

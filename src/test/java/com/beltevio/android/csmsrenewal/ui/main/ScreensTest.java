@@ -93,6 +93,42 @@ public class ScreensTest {
     }
 
     @Test
+    public void anExerciseVideoIsDownloadedPlayedAndItsResultGoesToThePage() throws Exception {
+        com.sun.net.httpserver.HttpServer videos = com.sun.net.httpserver.HttpServer.create(
+                new java.net.InetSocketAddress(java.net.InetAddress.getLoopbackAddress(), 0), 0);
+        byte[] video = new byte[64 * 1024];
+        videos.createContext("/video/run01.mp4", exchange -> {
+            exchange.sendResponseHeaders(200, video.length);
+            try (java.io.OutputStream out = exchange.getResponseBody()) {
+                out.write(video);
+            }
+        });
+        videos.start();
+        String url = "http://127.0.0.1:" + videos.getAddress().getPort() + "/video/run01.mp4";
+        java.io.File stored = new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), "second/video/run01.mp4");
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(
+                RuntimeEnvironment.getApplication(), android.net.Uri.parse(stored.getAbsolutePath())),
+                new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
+        try {
+            start.send("{\"type\":\"S\",\"code\":\"C033\",\"return\":\"false\",\"desc\":\"video\",\"params\":{\"execVideoUrl\":\"" + url + "\",\"execVideoPk\":\"7\"}}");
+            start.settleUntil(() -> start.activity() instanceof VideoPlayerActivity);
+        } finally {
+            videos.stop(0);
+        }
+        assertEquals(video.length, stored.length());
+        VideoPlayerActivity player = (VideoPlayerActivity) start.activity();
+        start.settleUntil(() -> player.mCustomPopup != null && player.mCustomPopup.isShowing());
+        String stop = RuntimeEnvironment.getApplication().getString(R.string.text_exercise_button_stop);
+        for (int id : new int[]{R.id.btn_comfirm, R.id.btn_cancel}) {
+            android.widget.Button button = player.mCustomPopup.findViewById(id);
+            if (stop.contentEquals(button.getText())) button.performClick();
+        }
+        start.settleUntil(() -> StartHarness.pageGot("\"code\":\"C034\"", "\"status\":\"end\""));
+        assertTrue(start.activity() instanceof MainActivity);
+        assertTrue(StartHarness.pageGot("\"code\":\"C034\"", "\"status\":\"end\""));
+    }
+
+    @Test
     public void theSubscriptionScreenFindsNoStoreSoTheUserIsUnpaid() {
         ((MainActivity) start.activity()).goToSubscriptionPage();
         start.settle();
