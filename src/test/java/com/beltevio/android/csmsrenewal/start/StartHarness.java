@@ -45,6 +45,7 @@ public final class StartHarness {
     public final List<Intent> external = new ArrayList<>();
     private final java.util.Map<Class<?>, android.app.Service> services = new java.util.HashMap<>();
     private final List<String> seenLoads = new ArrayList<>();
+    private final java.util.Map<ActivityController<? extends Activity>, Intent> forwardedResults = new java.util.HashMap<>();
     private int seenScripts;
     private String pageUrl;
 
@@ -143,6 +144,9 @@ public final class StartHarness {
             }
             OUT.println("[screen] " + type.getSimpleName());
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+            if ((intent.getFlags() & Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0 && !screens.isEmpty()) {
+                forwardedResults.put(controller, resultRequest(current()));
+            }
             screens.add(controller);
             controller.setup();
         } catch (ClassNotFoundException e) {
@@ -240,7 +244,7 @@ public final class StartHarness {
         OUT.println("[screen] back to " + under.get().getClass().getSimpleName());
         org.robolectric.shadows.ShadowActivity shadow = shadowOf(finished);
         try {
-            shadowOf(under.get()).receiveResult(finished.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
+            shadowOf(under.get()).receiveResult(resultRequest(top), shadow.getResultCode(), shadow.getResultIntent());
         } catch (RuntimeException notAskedFor) {
             // the screen was started without asking for a result
         }
@@ -248,6 +252,11 @@ public final class StartHarness {
         screens.remove(under);
         screens.add(under);
         return true;
+    }
+
+    /** The request a screen's result answers: its own start, or the one it took over with FLAG_ACTIVITY_FORWARD_RESULT. */
+    private Intent resultRequest(ActivityController<? extends Activity> screen) {
+        return forwardedResults.getOrDefault(screen, screen.get().getIntent());
     }
 
     /** Settles again while the app's answers are still on their way, until done or half a minute passed. */

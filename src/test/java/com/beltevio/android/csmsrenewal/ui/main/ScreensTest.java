@@ -128,6 +128,76 @@ public class ScreensTest {
         assertTrue(StartHarness.pageGot("\"code\":\"C034\"", "\"status\":\"end\""));
     }
 
+    /** The system's permission dialog: the user allows what the screen asked for last. */
+    private void allowRequestedPermissions() {
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked =
+                org.robolectric.Shadows.shadowOf(start.activity()).getLastRequestedPermission();
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        int[] granted = new int[asked.requestedPermissions.length];
+        start.activity().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+    }
+
+    @Test
+    public void aProfilePhotoIsPickedCroppedUploadedAndThePageRefreshed() throws Exception {
+        java.io.File picture = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
+        Bitmap image = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        image.eraseColor(Color.BLUE);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            image.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        start.send("{\"type\":\"S\",\"code\":\"C006\",\"return\":\"true\",\"desc\":\"profile\",\"params\":{}}");
+        Intent picker = start.external.get(start.external.size() - 1);
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
+        org.robolectric.Shadows.shadowOf(start.activity()).receiveResult(picker, android.app.Activity.RESULT_OK,
+                new Intent().setData(android.net.Uri.fromFile(picture)));
+        start.settle();
+        assertTrue(start.activity() instanceof com.beltevio.android.csmsrenewal.ui.common.CropImageActivity);
+
+        start.activity().findViewById(R.id.btn_send).performClick();
+        allowRequestedPermissions();
+        start.settleUntil(() -> StartHarness.pageGot("\"code\":\"C006\""));
+        assertTrue(start.activity() instanceof MainActivity);
+        assertTrue(StartHarness.server().received().stream().anyMatch(r -> r.path.equals("/api/v1/member/profileImg/update")
+                && r.body.contains("name=\"memberProfileImage\"")));
+    }
+
+    @Test
+    public void consultationPhotosArePickedCroppedAndSentWithTheClinicQuestion() throws Exception {
+        java.io.File picture = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "meal.png");
+        Bitmap image = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        image.eraseColor(Color.GREEN);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            image.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        start.send("{\"type\":\"S\",\"code\":\"C007\",\"return\":\"true\",\"desc\":\"photos\",\"params\":{\"type\":\"multi\",\"count\":0}}");
+        Intent picker = start.external.get(start.external.size() - 1);
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
+        org.robolectric.Shadows.shadowOf(start.activity()).receiveResult(picker, android.app.Activity.RESULT_OK,
+                new Intent().setData(android.net.Uri.fromFile(picture)));
+        start.settleUntil(() -> StartHarness.pageGot("\"code\":\"C007\"", "thumbsSrc"));
+        String reply = StartHarness.scripts().stream().filter(s -> s.contains("\"code\":\"C007\"")).findFirst().get();
+        org.json.JSONObject picked = new org.json.JSONObject(reply.substring(reply.indexOf('{'), reply.lastIndexOf('}') + 1))
+                .getJSONArray("params").getJSONObject(0);
+        assertTrue(picked.getString("str").startsWith("data:image/jpeg;base64,"));
+
+        start.send("{\"type\":\"S\",\"code\":\"C007\",\"return\":\"true\",\"desc\":\"crop\",\"params\":{\"type\":\"crop\",\"images\":[\"" + picked.getString("src") + "\"]}}");
+        assertTrue(start.activity() instanceof com.beltevio.android.csmsrenewal.ui.common.CropImageActivity);
+        start.activity().findViewById(R.id.btn_send).performClick();
+        allowRequestedPermissions();
+        start.settle();
+        assertTrue(start.activity() instanceof com.beltevio.android.csmsrenewal.ui.common.CropImageCheckActivity);
+        start.activity().findViewById(R.id.btn_send).performClick();
+        start.settleUntil(() -> StartHarness.pageGot("\"code\":\"C007\"", "(크롭)"));
+        assertTrue(start.activity() instanceof MainActivity);
+
+        start.send("{\"type\":\"N\",\"code\":\"24-3\",\"return\":\"true\",\"desc\":\"question\",\"params\":{\"inquiryMethodCode\":\"1\",\"inquiryCateCode\":\"2\",\"inquiryContents\":\"식후 혈당이 높아요\","
+                + "\"inquiryAttachImage1\":\"" + picked.getString("src") + "\",\"inquiryAttachThumbImage1\":\"" + picked.getString("thumbsSrc") + "\","
+                + "\"inquiryAttachImage2\":\"\",\"inquiryAttachThumbImage2\":\"\",\"inquiryAttachImage3\":\"\",\"inquiryAttachThumbImage3\":\"\",\"inquiryVoiceFile\":\"\"}}");
+        start.settleUntil(() -> StartHarness.pageGot("\"code\":\"24-3\""));
+        assertTrue(StartHarness.server().received().stream().anyMatch(r -> r.headers.getOrDefault("content-type", "").startsWith("multipart/")
+                && r.body.contains("name=\"inquiryAttachImage1\"") && r.body.contains("식후 혈당이 높아요")));
+    }
+
     @Test
     public void theSubscriptionScreenFindsNoStoreSoTheUserIsUnpaid() {
         ((MainActivity) start.activity()).goToSubscriptionPage();
