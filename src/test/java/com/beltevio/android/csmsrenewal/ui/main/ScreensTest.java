@@ -199,6 +199,54 @@ public class ScreensTest {
     }
 
     @Test
+    public void theFirmwareUpdateNotificationOpensItsTargetOfTheRegisteredUpdateService() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        app.getPackageManager().getServiceInfo(new android.content.ComponentName(app, com.bravefen.device.dofit.dfu.DFDFUService.class), 0);
+        Intent tap = new Intent(app, com.bravefen.device.dofit.dfu.DFDFUNotificationActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        app.startActivity(tap);
+        start.settle();
+        assertTrue(start.activity() instanceof com.bravefen.device.dofit.dfu.DFDFUNotificationActivity);
+        assertTrue("with no start or parent screen set it opens nothing more", start.external.isEmpty());
+    }
+
+    @Test
+    public void deniedPermissionsAndACancelledPickerOrCropSendNothing() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        MainActivity main = (MainActivity) start.activity();
+        int scripts = StartHarness.scripts().size();
+        org.robolectric.Shadows.shadowOf(app).denyPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
+        start.send("{\"type\":\"S\",\"code\":\"C006\",\"return\":\"true\",\"desc\":\"profile\",\"params\":{}}");
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = org.robolectric.Shadows.shadowOf(main).getLastRequestedPermission();
+        int[] denied = new int[asked.requestedPermissions.length];
+        java.util.Arrays.fill(denied, android.content.pm.PackageManager.PERMISSION_DENIED);
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, denied);
+        android.widget.TextView message = main.mCustomPopup.findViewById(R.id.tv_message);
+        assertEquals(String.format(app.getString(R.string.text_common_permission_camera), app.getString(R.string.app_name)), message.getText().toString());
+        main.mCustomPopup.dismiss();
+
+        start.send("{\"type\":\"S\",\"code\":\"C008\",\"return\":\"true\",\"desc\":\"voice\",\"params\":{\"request\":\"Y\",\"inquiryCateCode\":\"1601\"}}");
+        assertTrue("no microphone, no recording screen", start.activity() == main && main.mCustomPopup.isShowing());
+        main.mCustomPopup.dismiss();
+
+        org.robolectric.Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA);
+        start.send("{\"type\":\"S\",\"code\":\"C006\",\"return\":\"true\",\"desc\":\"profile\",\"params\":{}}");
+        org.robolectric.Shadows.shadowOf(main).receiveResult(start.external.get(start.external.size() - 1), android.app.Activity.RESULT_CANCELED, null);
+        start.settle();
+        assertTrue("a cancelled picker opens no crop screen", start.activity() == main);
+
+        java.io.File picture = new java.io.File(app.getCacheDir(), "picked.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        start.send("{\"type\":\"S\",\"code\":\"C007\",\"return\":\"true\",\"desc\":\"crop\",\"params\":{\"type\":\"crop\",\"images\":[\"" + picture + "\"]}}");
+        start.activity().findViewById(R.id.btn_cancel).performClick();
+        start.settle();
+        assertTrue(start.activity() == main);
+        assertFalse(StartHarness.scripts().subList(scripts, StartHarness.scripts().size()).stream()
+                .anyMatch(s -> s.contains("\"code\":\"C006\"") || s.contains("\"code\":\"C007\"") || s.contains("\"code\":\"C008\"")));
+    }
+
+    @Test
     public void theSubscriptionScreenFindsNoStoreSoTheUserIsUnpaid() {
         ((MainActivity) start.activity()).goToSubscriptionPage();
         start.settle();
@@ -248,7 +296,7 @@ public class ScreensTest {
     }
 
     @Test
-    public void theVoiceQuestionIsRecordedAndHandedToThePage() {
+    public void theVoiceQuestionIsRecordedAndHandedToThePage() throws Exception {
         start.send("{\"type\":\"S\",\"code\":\"C008\",\"return\":\"true\",\"desc\":\"voice\",\"params\":{\"request\":\"Y\",\"inquiryCateCode\":\"1601\"}}");
         assertTrue(start.activity() instanceof com.beltevio.android.csmsrenewal.ui.record.RecordActivity);
         start.activity().findViewById(R.id.btn_record).performClick();
@@ -266,5 +314,14 @@ public class ScreensTest {
         List<String> scripts = StartHarness.scripts();
         String reply = scripts.get(scripts.size() - 1);
         assertTrue(reply, reply.contains("\"code\":\"C008\"") && reply.contains("voice_record.mp4") && reply.contains("recordTime"));
+
+        String voiceFile = reply.replaceAll(".*\"inquiryVoiceFile\":\"([^\"]+)\".*", "$1");
+        // Robolectric's MediaRecorder writes no file: the bytes the microphone would have given are written here.
+        java.nio.file.Files.write(java.nio.file.Paths.get(voiceFile), new byte[2048]);
+        start.send("{\"type\":\"N\",\"code\":\"5-3\",\"return\":\"true\",\"desc\":\"question\",\"params\":{\"inquiryMethodCode\":\"2\",\"inquiryCateCode\":\"1601\","
+                + "\"inquiryContents\":\"음성 상담\",\"inquiryAttachImage\":\"\",\"inquiryVoiceFile\":\"" + voiceFile + "\"}}");
+        start.settleUntil(() -> StartHarness.server().received().stream().anyMatch(r -> r.path.equals("/api/v1/qna/expert/insert")));
+        assertTrue(StartHarness.server().received().stream().anyMatch(r -> r.path.equals("/api/v1/qna/expert/insert")
+                && r.body.contains("name=\"inquiryVoiceFile\"; filename=\"voice_record.mp4\"")));
     }
 }
