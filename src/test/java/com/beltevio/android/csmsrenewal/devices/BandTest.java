@@ -12,7 +12,14 @@ public class BandTest extends DeviceJourney {
 
     @Test
     public void bandScanAndRegister() {
-        StandInBand band = new StandInBand("DoFit", "AA:BB:CC:00:00:07");
+        register(start, new StandInBand("DoFit", "AA:BB:CC:00:00:07"));
+        assertTrue(StartHarness.scripts().stream().anyMatch(s -> s.contains("\"code\":\"17-1\"") && s.contains("\"pairingDevicePk\":\"5001\"")));
+        assertEquals("5001", BandUtils.shared().getMemberBandPk());
+        assertEquals("AA:BB:CC:00:00:07", BandUtils.shared().getMemberBandAddress());
+    }
+
+    /** Scan (C030) and register (C031): the band is paired with the server (17-1). */
+    static void register(StartHarness start, StandInBand band) {
         start.send("{\"type\":\"S\",\"code\":\"C030\",\"return\":\"true\",\"desc\":\"scan\",\"params\":{\"request\":\"Y\",\"fail\":\"\"}}");
         band.advertise();
         start.settle();
@@ -29,9 +36,6 @@ public class BandTest extends DeviceJourney {
         }
 
         assertTrue(paired());
-        assertTrue(StartHarness.scripts().stream().anyMatch(s -> s.contains("\"code\":\"17-1\"") && s.contains("\"pairingDevicePk\":\"5001\"")));
-        assertEquals("5001", BandUtils.shared().getMemberBandPk());
-        assertEquals("AA:BB:CC:00:00:07", BandUtils.shared().getMemberBandAddress());
     }
 
     private static boolean paired() {

@@ -4,8 +4,20 @@ import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 
-/** A stand-in DoFit band: its services and characteristics, answering the band protocol the app speaks. */
+/**
+ * A stand-in DoFit band: its services and characteristics, answering the band protocol the app speaks.
+ * It keeps the history a run gives it; DATA_SYNC_START (op 1) is answered, the status turns to syncing,
+ * each asked-for category's records go out on 0xEF61 numbered from 1, and once the app has ended
+ * (DATA_SYNC_END, op 0) each category the history is gone and the status is no longer syncing.
+ */
 public class StandInBand extends StandInDevice {
+
+    private static final int DATA_SYNC_END = 0, DATA_SYNC_START = 1;
+    /** Records not yet synced, by category (1 steps, 2 calories, 3 heart rate, 4 stress, 5 intensity). */
+    private final java.util.Map<Integer, java.util.List<java.util.function.BiFunction<Integer, Integer, byte[][]>>> history = new java.util.TreeMap<>();
+    private int endsAwaited;
+    /** Whether the band answers the app's control commands at all. */
+    public boolean answering = true;
 
     private static final int NOTIFY_READ_WRITE = BluetoothGattCharacteristic.PROPERTY_NOTIFY
             | BluetoothGattCharacteristic.PROPERTY_READ | BluetoothGattCharacteristic.PROPERTY_WRITE;
@@ -44,11 +56,80 @@ public class StandInBand extends StandInDevice {
         if (characteristic.getUuid().equals(uuid16(0xEF51))) send(gatt, callback, characteristic, bytes(0, 10, 0, 90, 0, 0, 0));
     }
 
-    /** A Device Control Point command is answered with its op code and SUCCESS (0). */
+    /** A Device Control Point command is answered with its op code and SUCCESS (0); a sync as above. */
     @Override
     protected void onWritten(BluetoothGatt gatt, BluetoothGattCallback callback, BluetoothGattCharacteristic characteristic, byte[] value) {
-        if (characteristic.getUuid().equals(uuid16(0xEF52)) && value.length > 0) {
-            send(gatt, callback, characteristic, bytes(value[0] & 0xFF, 0));
+        if (!answering || !characteristic.getUuid().equals(uuid16(0xEF52)) || value.length == 0) return;
+        int opCode = value[0] & 0xFF;
+        send(gatt, callback, characteristic, bytes(opCode, 0));
+        BluetoothGattCharacteristic status = services.get(7).getCharacteristic(uuid16(0xEF51));
+        if (opCode == DATA_SYNC_START) {
+            send(gatt, callback, status, bytes(0, 10, 0, 90, 1, 0, 0));
+            endsAwaited = 0;
+            BluetoothGattCharacteristic records = services.get(8).getCharacteristic(uuid16(0xEF61));
+            for (java.util.Map.Entry<Integer, java.util.List<java.util.function.BiFunction<Integer, Integer, byte[][]>>> category : history.entrySet()) {
+                java.util.List<java.util.function.BiFunction<Integer, Integer, byte[][]>> kept = category.getValue();
+                if (kept.isEmpty() || value.length < category.getKey() + 1 || value[category.getKey()] == 0) continue;
+                endsAwaited++;
+                for (int i = 0; i < kept.size(); i++) {
+                    for (byte[] packet : kept.get(i).apply(kept.size(), i + 1)) send(gatt, callback, records, packet);
+                }
+            }
+            // with nothing to send the band is done a moment later, after the app saw it syncing
+            if (endsAwaited == 0) later(() -> send(gatt, callback, status, bytes(0, 10, 0, 90, 0, 0, 0)));
+        } else if (opCode == DATA_SYNC_END && value.length > 1 && value[1] == 0 && --endsAwaited == 0) {
+            history.clear();
+            send(gatt, callback, status, bytes(0, 10, 0, 90, 0, 0, 0));
         }
+    }
+
+    private void keep(int category, java.util.function.BiFunction<Integer, Integer, byte[][]> record) {
+        history.computeIfAbsent(category, c -> new java.util.ArrayList<>()).add(record);
+    }
+
+    /** A time as the band writes it: year (little-endian), month, day, hour, minute, second, zone hours. */
+    private static byte[] time(java.util.Calendar at) {
+        int year = at.get(java.util.Calendar.YEAR);
+        return bytes(year & 0xFF, year >> 8, at.get(java.util.Calendar.MONTH) + 1, at.get(java.util.Calendar.DAY_OF_MONTH),
+                at.get(java.util.Calendar.HOUR_OF_DAY), at.get(java.util.Calendar.MINUTE), at.get(java.util.Calendar.SECOND), 0);
+    }
+
+    private static byte[] join(byte[]... parts) {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        for (byte[] part : parts) out.write(part, 0, part.length);
+        return out.toByteArray();
+    }
+
+    private static byte[] u16(int value) {
+        return bytes(value & 0xFF, (value >> 8) & 0xFF);
+    }
+
+    /** A day's steps and their calories: two packets that share a sequence number. */
+    public void addSteps(java.util.Calendar at, int normal, int brisk, int run, int calories) {
+        byte[] when = time(at);
+        keep(1, (total, seq) -> new byte[][]{
+                join(bytes(1), u16(total), u16(seq), bytes(1), when, u16(normal), u16(brisk), u16(run)),
+                join(bytes(1), u16(total), u16(seq), bytes(2), u16(calories), u16(0), u16(0))});
+    }
+
+    public void addCalories(java.util.Calendar at, int calories, int activities) {
+        byte[] when = time(at);
+        keep(2, (total, seq) -> new byte[][]{join(bytes(2), u16(total), u16(seq), when, u16(calories), u16(activities))});
+    }
+
+    public void addHeartRate(java.util.Calendar at, int bpm) {
+        byte[] when = time(at);
+        keep(3, (total, seq) -> new byte[][]{join(bytes(3), u16(total), u16(0), u16(seq), u16(0), when, u16(bpm))});
+    }
+
+    public void addStress(java.util.Calendar at, int sdnn, int bpm) {
+        byte[] when = time(at);
+        keep(4, (total, seq) -> new byte[][]{join(bytes(4), u16(total), u16(seq), when, bytes(sdnn), u16(bpm))});
+    }
+
+    /** Seven minutes of activity intensity from the given minute. */
+    public void addIntensities(java.util.Calendar at, int... sevenMinutes) {
+        byte[] when = time(at);
+        keep(5, (total, seq) -> new byte[][]{join(bytes(5), u16(total), u16(seq), when, bytes(sevenMinutes))});
     }
 }
