@@ -16,6 +16,8 @@ public class StandInBand extends StandInDevice {
     /** Records not yet synced, by category (1 steps, 2 calories, 3 heart rate, 4 stress, 5 intensity). */
     private final java.util.Map<Integer, java.util.List<java.util.function.BiFunction<Integer, Integer, byte[][]>>> history = new java.util.TreeMap<>();
     private int endsAwaited;
+    /** The op codes of the control commands the app wrote, in order. */
+    public final java.util.List<Integer> commands = new java.util.concurrent.CopyOnWriteArrayList<>();
     /** Whether the band answers the app's control commands at all. */
     public boolean answering = true;
 
@@ -59,8 +61,10 @@ public class StandInBand extends StandInDevice {
     /** A Device Control Point command is answered with its op code and SUCCESS (0); a sync as above. */
     @Override
     protected void onWritten(BluetoothGatt gatt, BluetoothGattCallback callback, BluetoothGattCharacteristic characteristic, byte[] value) {
-        if (!answering || !characteristic.getUuid().equals(uuid16(0xEF52)) || value.length == 0) return;
+        if (!characteristic.getUuid().equals(uuid16(0xEF52)) || value.length == 0) return;
         int opCode = value[0] & 0xFF;
+        commands.add(opCode);
+        if (!answering) return;
         send(gatt, callback, characteristic, bytes(opCode, 0));
         BluetoothGattCharacteristic status = services.get(7).getCharacteristic(uuid16(0xEF51));
         if (opCode == DATA_SYNC_START) {
