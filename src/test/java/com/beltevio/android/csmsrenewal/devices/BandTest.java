@@ -11,11 +11,17 @@ import org.junit.Test;
 public class BandTest extends DeviceJourney {
 
     @Test
-    public void bandScanAndRegister() {
+    public void bandScanRegisterAndUnregister() {
         register(start, new StandInBand("DoFit", "AA:BB:CC:00:00:07"));
         assertTrue(StartHarness.scripts().stream().anyMatch(s -> s.contains("\"code\":\"17-1\"") && s.contains("\"pairingDevicePk\":\"5001\"")));
         assertEquals("5001", BandUtils.shared().getMemberBandPk());
         assertEquals("AA:BB:CC:00:00:07", BandUtils.shared().getMemberBandAddress());
+
+        start.send("{\"type\":\"S\",\"code\":\"C031\",\"return\":\"false\",\"desc\":\"unregister\",\"params\":{\"address\":\"AA:BB:CC:00:00:07\",\"conn\":\"N\"}}");
+        start.settleUntil(() -> StartHarness.pageGot("\"code\":\"17-2\""));
+        assertTrue(StartHarness.server().received().stream().anyMatch(r -> r.path.equals("/api/v1/device/depairing") && r.body.contains("5001")));
+        assertEquals("", BandUtils.shared().getMemberBandPk());
+        assertEquals("", BandUtils.shared().getMemberBandAddress());
     }
 
     /** Scan (C030) and register (C031): the band is paired with the server (17-1). */

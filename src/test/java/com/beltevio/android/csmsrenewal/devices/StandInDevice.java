@@ -45,6 +45,8 @@ public abstract class StandInDevice {
     public final BluetoothDevice device;
     /** The last value the app wrote to each characteristic. */
     public final Map<UUID, byte[]> written = new java.util.concurrent.ConcurrentHashMap<>();
+    /** Out of the phone's reach: a connection attempt gets no answer. */
+    public volatile boolean away;
     /** The link as the system sees it, for BluetoothDevice.isConnected(). */
     volatile boolean connected;
     protected final List<BluetoothGattService> services = new ArrayList<>();
@@ -56,6 +58,7 @@ public abstract class StandInDevice {
             CONNECTED.put(gatt, this);
             ShadowBluetoothGatt shadow = Shadow.extract(gatt);
             for (BluetoothGattService service : services) shadow.addDiscoverableService(service);
+            if (away) return;
             later(() -> {
                 connected = true;
                 if (bondsOnConnect()) bond();
@@ -151,6 +154,15 @@ public abstract class StandInDevice {
             connected = false;
             callback.onConnectionStateChange(gatt, BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_DISCONNECTED);
         });
+    }
+
+    /** The link drops from the device's side (out of range, battery out). */
+    public void dropLink() {
+        for (Map.Entry<BluetoothGatt, StandInDevice> link : new ArrayList<>(CONNECTED.entrySet())) {
+            if (link.getValue() != this) continue;
+            ShadowBluetoothGatt shadow = Shadow.extract(link.getKey());
+            hangUp(link.getKey(), shadow.getGattCallback());
+        }
     }
 
     /** The app wrote a client configuration: notifications or indications are now on for that characteristic. */
