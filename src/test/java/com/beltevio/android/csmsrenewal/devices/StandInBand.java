@@ -4,6 +4,8 @@ import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 
+import java.util.Calendar;
+
 /**
  * A stand-in DoFit band: its services and characteristics, answering the band protocol the app speaks.
  * It keeps the history a run gives it; DATA_SYNC_START (op 1) is answered, the status turns to syncing,
@@ -135,5 +137,30 @@ public class StandInBand extends StandInDevice {
     public void addIntensities(java.util.Calendar at, int... sevenMinutes) {
         byte[] when = time(at);
         keep(5, (total, seq) -> new byte[][]{join(bytes(5), u16(total), u16(seq), when, bytes(sevenMinutes))});
+    }
+
+    /** History for last night from 22:00: an hour up, seven hours still, an hour up; a sample a minute. */
+    public void addLastNight() {
+        Calendar at = Calendar.getInstance();
+        at.add(Calendar.DATE, -1);
+        at.set(Calendar.HOUR_OF_DAY, 22);
+        at.set(Calendar.MINUTE, 0);
+        at.set(Calendar.SECOND, 0);
+        addSteps((Calendar) at.clone(), 3200, 800, 150, 210);
+        addCalories((Calendar) at.clone(), 1850, 35);
+        addStress((Calendar) at.clone(), 42, 71);
+        for (int minute = 0; minute < 539; minute += 7) {
+            int[] intensities = new int[7];
+            for (int i = 0; i < 7; i++) {
+                int m = minute + i;
+                boolean still = m >= 60 && m < 480;
+                intensities[i] = still ? 0 : 40 + m % 7;
+                addHeartRate((Calendar) at.clone(), still ? 52 + m % 3 : 95 + m % 5);
+                at.add(Calendar.MINUTE, 1);
+            }
+            Calendar first = (Calendar) at.clone();
+            first.add(Calendar.MINUTE, -7);
+            addIntensities(first, intensities);
+        }
     }
 }

@@ -118,9 +118,15 @@ public abstract class StandInDevice {
         return characteristic;
     }
 
-    /** The device's radio answers after the call returns, on the main looper as Android's binder callbacks arrive. */
+    private long lastAnswerAt;
+
+    /**
+     * The device's radio answers after the call returns, on the main looper as Android's binder callbacks arrive;
+     * one packet a connection interval (10 ms), so no two of its answers come in the same millisecond.
+     */
     void later(Runnable answer) {
-        MAIN.postDelayed(answer, 20);
+        lastAnswerAt = Math.max(android.os.SystemClock.uptimeMillis() + 20, lastAnswerAt + 10);
+        MAIN.postAtTime(answer, lastAnswerAt);
     }
 
     /** Advertises to every scan the app runs: its name in the advertising data. */

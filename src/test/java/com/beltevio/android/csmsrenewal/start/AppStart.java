@@ -1,19 +1,32 @@
 package com.beltevio.android.csmsrenewal.start;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import com.beltevio.android.csmsrenewal.devices.StandInBand;
+import com.beltevio.android.csmsrenewal.devices.StandInDevice;
+import com.beltevio.android.csmsrenewal.devices.StandInPillChecker;
+
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
  * The start command (see README): launches the app and sends the page messages of the file named
- * by -Dstart.pages, one JSON a line, through the web view's bridge.
+ * by -Dstart.pages, one JSON a line, through the web view's bridge. Two other lines are the run's own:
+ * {"standIn":...} puts a stand-in device near the phone, {"wait":seconds} lets time pass.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
+
+    private final List<StandInDevice> nearby = new ArrayList<>();
 
     @Test
     public void run() throws Exception {
@@ -21,7 +34,49 @@ public class AppStart {
         String pages = System.getProperty("start.pages", "");
         if (pages.isEmpty()) return;
         for (String line : Files.readAllLines(Paths.get(pages), StandardCharsets.UTF_8)) {
-            if (!line.trim().isEmpty()) start.send(line.trim());
+            if (line.trim().isEmpty()) continue;
+            JSONObject message = new JSONObject(line);
+            if (message.has("standIn")) {
+                shadowOf(StandInDevice.adapter()).setEnabled(true);
+                nearby.add(standIn(message));
+            } else if (message.has("wait")) {
+                pass(start, message.getInt("wait"));
+            } else {
+                start.send(line.trim());
+                pass(start, nearby.isEmpty() ? 0 : 1);
+            }
+        }
+    }
+
+    /** Seconds go by in real time, as the band SDK's timers count them; the devices nearby advertise to the app's scans. */
+    private void pass(StartHarness start, int seconds) throws InterruptedException {
+        for (int second = 0; second < seconds; second++) {
+            for (StandInDevice device : nearby) device.advertise();
+            Thread.sleep(1000);
+            start.settle();
+        }
+    }
+
+    private static StandInDevice standIn(JSONObject line) throws Exception {
+        String name = line.getString("name");
+        String address = line.getString("address");
+        switch (line.getString("standIn")) {
+            case "band":
+                StandInBand band = new StandInBand(name, address);
+                if ("last-night".equals(line.optString("history"))) band.addLastNight();
+                return band;
+            case "checker":
+                StandInPillChecker checker = new StandInPillChecker(name, address, line.optInt("battery", 90));
+                JSONArray intakes = line.optJSONArray("history");
+                for (int i = 0; intakes != null && i < intakes.length(); i++) {
+                    String at = intakes.getString(i);
+                    checker.history.add(new int[]{Integer.parseInt(at.substring(0, 4)), Integer.parseInt(at.substring(4, 6)),
+                            Integer.parseInt(at.substring(6, 8)), Integer.parseInt(at.substring(8, 10)),
+                            Integer.parseInt(at.substring(10, 12)), Integer.parseInt(at.substring(12, 14))});
+                }
+                return checker;
+            default:
+                throw new IllegalArgumentException("no stand-in device " + line.getString("standIn"));
         }
     }
 }
