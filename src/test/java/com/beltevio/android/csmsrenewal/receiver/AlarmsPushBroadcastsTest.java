@@ -120,6 +120,7 @@ public class AlarmsPushBroadcastsTest {
         AlarmStorage storage = new AlarmStorage(app);
         Calendar now = Calendar.getInstance();
         storage.saveAlarm("gildong", "later", 901, now.get(Calendar.MONTH), now.get(Calendar.DATE), 23, 59, 0);
+        storage.saveAlarm("gildong", "gone", 902, now.get(Calendar.MONTH), now.get(Calendar.DATE), 0, 0, 0);
 
         new MedicineBootReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
 
@@ -129,6 +130,16 @@ public class AlarmsPushBroadcastsTest {
         assertTrue(scheduled.size() >= 1);
         assertTrue(at.after(now));
         assertEquals(now.get(Calendar.DATE), at.get(Calendar.DATE));
+        assertFalse("an alarm already past today is not scheduled", scheduled.stream()
+                .anyMatch(a -> shadowOf(a.operation).getSavedIntent().getIntExtra(AlarmIntentService.KEY_ALARM_ID, -1) == 902));
+    }
+
+    @Test
+    public void withoutNotificationAccessTheAppAsksForItOnEachReturn() {
+        start.current().pause().resume();
+        start.settle();
+        android.widget.TextView message = ((BaseActivity) start.activity()).mCustomPopup.findViewById(com.beltevio.android.csmsrenewal.R.id.tv_message);
+        assertEquals(app.getString(com.beltevio.android.csmsrenewal.R.string.text_permission_alarm_access_warning), message.getText().toString());
     }
 
     @Test
