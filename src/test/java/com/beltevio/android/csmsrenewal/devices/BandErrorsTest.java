@@ -37,9 +37,10 @@ public class BandErrorsTest extends DeviceJourney {
         assertTrue(band.commands.subList(before, band.commands.size()).contains(1));
         assertFalse(start.webView().getVisibility() == View.VISIBLE);
         // the app gives the band thirty seconds, then ends the sync (DATA_SYNC_END) and shows the page again
-        for (int halfMinute = 0; halfMinute < 2; halfMinute++) start.settleUntil(() -> start.webView().getVisibility() == View.VISIBLE);
-        assertEquals(View.VISIBLE, start.webView().getVisibility());
+        for (int halfMinute = 0; halfMinute < 2; halfMinute++) start.settleUntil(() -> band.commands.subList(before, band.commands.size()).contains(0));
+        start.settleUntil(() -> start.webView().getVisibility() == View.VISIBLE);
         assertTrue(band.commands.subList(before, band.commands.size()).contains(0));
+        assertEquals(View.VISIBLE, start.webView().getVisibility());
 
         long asked = askedToTurnOn();
         int scripts = StartHarness.scripts().size();
