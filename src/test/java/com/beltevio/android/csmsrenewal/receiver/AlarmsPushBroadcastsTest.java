@@ -79,7 +79,7 @@ public class AlarmsPushBroadcastsTest {
     }
 
     @Test
-    public void theMedicineListBecomesAlarmsThatShowThePopupAndComeBackTomorrow() throws Exception {
+    public void theMedicineListBecomesAlarmsThatShowThePopupComeBackTomorrowAndTakingIsSent() throws Exception {
         Set<Alarm> stored = new AlarmStorage(app).getAlarms();
         assertEquals(2, stored.size());
         assertTrue(stored.stream().anyMatch(a -> a.hour == 8 && a.minute == 0 && a.mMedicineAlarms.size() == 2));
@@ -95,6 +95,11 @@ public class AlarmsPushBroadcastsTest {
         assertTrue(((android.app.Dialog) popup).isShowing());
         assertTrue("the fired alarm is kept for its next time",
                 new AlarmStorage(app).getAlarms().stream().anyMatch(a -> a.id == firedId && "N".equals(a.isSnooze)));
+
+        ((android.app.Dialog) popup).findViewById(com.beltevio.android.csmsrenewal.R.id.btn_finish).performClick();
+        start.settleUntil(() -> StartHarness.server().received().stream().anyMatch(r -> r.path.equals("/api/v1/medicine/take/history/insert")));
+        assertTrue("taking the medicines is sent", StartHarness.server().received().stream()
+                .anyMatch(r -> r.path.equals("/api/v1/medicine/take/history/insert") && r.body.contains("\"takeMedicineYn\":\"Y\"")));
     }
 
     @Test
