@@ -66,9 +66,11 @@ public class AlarmsPushBroadcastsTest {
         fire(shadowOf(alarms().getNextScheduledAlarm().operation).getSavedIntent());
     }
 
+    /** The service handles the alarm on its own worker thread and stops itself when done. */
     private void fire(Intent fired) {
-        Robolectric.buildIntentService(AlarmIntentService.class, fired).create().get().onStartCommand(fired, 0, 1);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        AlarmIntentService service = Robolectric.buildIntentService(AlarmIntentService.class, fired).create().get();
+        service.onStartCommand(fired, 0, 1);
+        start.settleUntil(() -> shadowOf(service).isStoppedBySelf());
         start.settle();
     }
 

@@ -139,8 +139,8 @@ public final class StartHarness {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             if (!screens.isEmpty()) {
                 ActivityController<? extends Activity> previous = current();
-                if (!previous.get().isFinishing()) previous.pause().stop();
-                else if (!previous.get().isDestroyed()) previous.pause().stop().destroy();
+                if (!previous.get().isFinishing()) stop(previous);
+                else if (!previous.get().isDestroyed()) stop(previous).destroy();
             }
             OUT.println("[screen] " + type.getSimpleName());
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
@@ -161,12 +161,21 @@ public final class StartHarness {
             if (screen.get().isDestroyed()) continue;
             screen.get().finish();
             try {
-                screen.pause().stop().destroy();
+                stop(screen).destroy();
             } catch (RuntimeException e) {
                 OUT.println("[close] " + screen.get().getClass().getSimpleName() + ": " + e);
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Takes a screen to stopped from where it stands, as the system does: a screen is paused once. */
+    private static ActivityController<? extends Activity> stop(ActivityController<? extends Activity> screen) {
+        androidx.test.runner.lifecycle.Stage stage = androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry
+                .getInstance().getLifecycleStageOf(screen.get());
+        if (stage == androidx.test.runner.lifecycle.Stage.RESUMED) screen.pause();
+        if (stage == androidx.test.runner.lifecycle.Stage.RESUMED || stage == androidx.test.runner.lifecycle.Stage.PAUSED) screen.stop();
+        return screen;
     }
 
     public ActivityController<? extends Activity> current() {
@@ -238,7 +247,7 @@ public final class StartHarness {
                 break;
             }
         }
-        top.pause().stop().destroy();
+        stop(top).destroy();
         screens.remove(top);
         if (under == null) return true;
         OUT.println("[screen] back to " + under.get().getClass().getSimpleName());
