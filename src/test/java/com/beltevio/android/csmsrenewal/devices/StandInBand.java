@@ -139,13 +139,15 @@ public class StandInBand extends StandInDevice {
         keep(5, (total, seq) -> new byte[][]{join(bytes(5), u16(total), u16(seq), when, bytes(sevenMinutes))});
     }
 
-    /** History for last night from 22:00: an hour up, seven hours still, an hour up; a sample a minute. */
+    /** History for the last whole night from 22:00: an hour up, seven hours still, an hour up; a sample a minute. */
     public void addLastNight() {
         Calendar at = Calendar.getInstance();
         at.add(Calendar.DATE, -1);
         at.set(Calendar.HOUR_OF_DAY, 22);
         at.set(Calendar.MINUTE, 0);
         at.set(Calendar.SECOND, 0);
+        // before seven in the morning last night has not ended yet: the night before then
+        if (at.getTimeInMillis() + 9 * 3_600_000L > System.currentTimeMillis()) at.add(Calendar.DATE, -1);
         addSteps((Calendar) at.clone(), 3200, 800, 150, 210);
         addCalories((Calendar) at.clone(), 1850, 35);
         addStress((Calendar) at.clone(), 42, 71);
