@@ -128,6 +128,17 @@ public class ScreensTest {
         assertTrue(StartHarness.pageGot("\"code\":\"C034\"", "\"status\":\"end\""));
     }
 
+    /** A photo on the phone, as the picker hands it: a plain image file in the cache. */
+    private static java.io.File picture(String name, int color) throws java.io.IOException {
+        java.io.File picture = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        Bitmap image = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        image.eraseColor(color);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            image.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return picture;
+    }
+
     /** The system's permission dialog: the user allows what the screen asked for last. */
     private void allowRequestedPermissions() {
         org.robolectric.shadows.ShadowActivity.PermissionsRequest asked =
@@ -139,12 +150,7 @@ public class ScreensTest {
 
     @Test
     public void aProfilePhotoIsPickedCroppedUploadedAndThePageRefreshed() throws Exception {
-        java.io.File picture = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
-        Bitmap image = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
-        image.eraseColor(Color.BLUE);
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
-            image.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        java.io.File picture = picture("picked.png", Color.BLUE);
         start.send("{\"type\":\"S\",\"code\":\"C006\",\"return\":\"true\",\"desc\":\"profile\",\"params\":{}}");
         Intent picker = start.external.get(start.external.size() - 1);
         assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
@@ -163,12 +169,7 @@ public class ScreensTest {
 
     @Test
     public void consultationPhotosArePickedCroppedAndSentWithTheClinicQuestion() throws Exception {
-        java.io.File picture = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "meal.png");
-        Bitmap image = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
-        image.eraseColor(Color.GREEN);
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
-            image.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        java.io.File picture = picture("meal.png", Color.GREEN);
         start.send("{\"type\":\"S\",\"code\":\"C007\",\"return\":\"true\",\"desc\":\"photos\",\"params\":{\"type\":\"multi\",\"count\":0}}");
         Intent picker = start.external.get(start.external.size() - 1);
         assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
@@ -234,10 +235,7 @@ public class ScreensTest {
         start.settle();
         assertTrue("a cancelled picker opens no crop screen", start.activity() == main);
 
-        java.io.File picture = new java.io.File(app.getCacheDir(), "picked.png");
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        java.io.File picture = picture("picked.png", Color.BLUE);
         start.send("{\"type\":\"S\",\"code\":\"C007\",\"return\":\"true\",\"desc\":\"crop\",\"params\":{\"type\":\"crop\",\"images\":[\"" + picture + "\"]}}");
         start.activity().findViewById(R.id.btn_cancel).performClick();
         start.settle();
