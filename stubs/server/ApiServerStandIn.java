@@ -2,7 +2,9 @@
 // loopback port. Every request gets HTTP 200 and the envelope the app reads,
 // {"status":"200","msg":"OK","requestId":"<the request's requestId header>","body":{...}}; the body is the server's
 // own data for that path when the data folder has a file for it (the path after /api/v1/, '/' as '_', plus .json),
-// else an echo of the request's JSON body and query parameters. Each request is printed and kept.
+// else an echo of the request's JSON body and query parameters. Each request is printed and kept. It keeps the devices
+// paired with it: POST device/pairing adds one under a key of its own (with its DHC id and password), PUT
+// device/depairing removes the one with that key, GET device/pairing/list answers {"list":[...]}.
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -57,6 +59,8 @@ public class ApiServerStandIn {
     private final Path dataFolder;
     private final PrintStream log;
     private final List<Received> received = Collections.synchronizedList(new ArrayList<>());
+    private final Map<String, JSONObject> pairings = new LinkedHashMap<>();
+    private int nextPairingKey = 5001;
 
     public ApiServerStandIn(int port, Path dataFolder, PrintStream log) throws IOException {
         this.dataFolder = dataFolder;
@@ -98,7 +102,7 @@ public class ApiServerStandIn {
             envelope.put("status", "200");
             envelope.put("msg", "OK");
             envelope.put("requestId", headers.getOrDefault("requestid", ""));
-            envelope.put("body", bodyFor(path, query, headers.getOrDefault("content-type", ""), body));
+            envelope.put("body", bodyFor(request.method, path, query, headers.getOrDefault("content-type", ""), body));
             answer = envelope.toString().getBytes(StandardCharsets.UTF_8);
         } catch (JSONException e) {
             answer = ("{\"status\":\"500\",\"msg\":" + JSONObject.quote(String.valueOf(e.getMessage())) + "}").getBytes(StandardCharsets.UTF_8);
@@ -110,16 +114,37 @@ public class ApiServerStandIn {
         }
     }
 
-    private JSONObject bodyFor(String path, Map<String, String> query, String contentType, String body) throws JSONException {
+    private synchronized JSONObject bodyFor(String method, String path, Map<String, String> query, String contentType, String body)
+            throws JSONException {
+        JSONObject echo = echo(query, contentType, body);
         String name = path.replaceFirst("^/api/v1/", "").replaceFirst("^/", "").replace('/', '_') + ".json";
         Path file = dataFolder == null ? null : dataFolder.resolve(name);
+        JSONObject answer = echo;
         if (file != null && Files.isRegularFile(file)) {
             try {
-                return new JSONObject(new String(Files.readAllBytes(file), StandardCharsets.UTF_8));
+                answer = new JSONObject(new String(Files.readAllBytes(file), StandardCharsets.UTF_8));
             } catch (IOException e) {
                 throw new JSONException("cannot read " + file + ": " + e.getMessage());
             }
+        } else if (method.equals("GET") && path.equals("/api/v1/device/pairing/list")) {
+            answer = new JSONObject().put("list", new org.json.JSONArray(pairings.values()));
         }
+        if (method.equals("POST") && path.equals("/api/v1/device/pairing")) {
+            if (!answer.has("pairingDevicePk")) {
+                String key = String.valueOf(nextPairingKey++);
+                answer.put("pairingDevicePk", key).put("dhcDeviceId", "dhc-device-" + key).put("dhcDevicePw", "dhc-pw-" + key);
+            }
+            JSONObject pairing = new JSONObject(echo.toString());
+            for (String field : new String[]{"pairingDevicePk", "dhcDeviceId", "dhcDevicePw"}) pairing.put(field, answer.opt(field));
+            pairings.put(pairing.getString("pairingDevicePk"), pairing);
+        } else if (method.equals("PUT") && path.equals("/api/v1/device/depairing")) {
+            pairings.remove(echo.optString("pairingDevicePk"));
+        }
+        return answer;
+    }
+
+    /** The request's JSON body or form fields and its query parameters. */
+    private static JSONObject echo(Map<String, String> query, String contentType, String body) throws JSONException {
         JSONObject echo = new JSONObject();
         if (contentType.startsWith("multipart/")) {
             for (Map.Entry<String, String> field : multipartFields(contentType, body).entrySet()) {

@@ -247,7 +247,7 @@ public class BaseConstants implements BaseConstantsServer, BaseConstantsService 
     public static final String URL_NOTICE_VIEW = "{host}/api/v1/notice/viewNew";
     public static final String URL_NOTICE_DELETE = "{host}/api/v1/notice/note/delete";
     public static final String URL_NOTICE_POPUP_LIST = "{host}/api/v1/noticePopup/list";
-    public static final String URL_NOTICE_POPUP_VIEW = "{host}//api/v1/noticePopup/view";
+    public static final String URL_NOTICE_POPUP_VIEW = "{host}/api/v1/noticePopup/view";
     public static final String URL_NOTICE_POPUP_CLOSE = "{host}/api/v1/noticePopup/close/update";
     public static final String URL_NOTICE_EVENT_SUBSCRIPTION_VIEW = "{host}/api/v1/notice/event/subscription";
 

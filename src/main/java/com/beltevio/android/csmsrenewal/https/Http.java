@@ -577,7 +577,7 @@ public class Http extends HttpBaseService {
         Call<HttpBaseData> noticePopupList(@HeaderMap Map<String, String> headerMap, @Path(encoded = true, value = "host") String host);
 
         //팝업 상세
-        @GET("{host}//api/v1/noticePopup/view")
+        @GET("{host}/api/v1/noticePopup/view")
         Call<HttpBaseData> noticePoupView(@HeaderMap Map<String, String> headerMap, @Path(encoded = true, value = "host") String host, @Query("noticePopupPk") String noticePopupPk);
         //팝업 닫기
         @PUT("{host}/api/v1/noticePopup/close/update")

@@ -11,6 +11,7 @@ import java.util.Calendar;
  * It keeps the history a run gives it; DATA_SYNC_START (op 1) is answered, the status turns to syncing,
  * each asked-for category's records go out on 0xEF61 numbered from 1, and once the app has ended
  * (DATA_SYNC_END, op 0) each category the history is gone and the status is no longer syncing.
+ * It holds its user's body, heart-rate zones and goals (0xEF24-0xEF26) and answers reads with them.
  */
 public class StandInBand extends StandInDevice {
 
@@ -52,6 +53,11 @@ public class StandInBand extends StandInDevice {
         services.get(1).getCharacteristic(uuid16(0x2A26)).setValue("1.0.0");
         services.get(1).getCharacteristic(uuid16(0x2A28)).setValue("1.0.0");
         services.get(7).getCharacteristic(uuid16(0xEF51)).setValue(bytes(0, 10, 0, 90, 0, 0, 0));
+        // its user information as the app reads it (a value the app writes replaces it): born 1980-05-20, male,
+        // 70.0 kg, 172.0 cm; heart-rate zones max, rest, target, fat burn from and to; 8000 steps, 2000 kcal, "ko", alerts on
+        services.get(4).getCharacteristic(uuid16(0xEF24)).setValue(join(u16(1980), bytes(5, 20, 1), u16(700), u16(1720)));
+        services.get(4).getCharacteristic(uuid16(0xEF25)).setValue(bytes(190, 60, 150, 110, 140));
+        services.get(4).getCharacteristic(uuid16(0xEF26)).setValue(join(u16(8000), u16(2000), bytes('k', 'o', 1, 1, 1, 1)));
     }
 
     /** Its status (heart-rate measuring, memory, resting rate, battery, sync, sync type, touch) once the app listens. */

@@ -3,14 +3,20 @@ package com.beltevio.android.csmsrenewal.start;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.beltevio.android.csmsrenewal.devices.StandInBand;
+import com.beltevio.android.csmsrenewal.devices.StandInBloodPressureMonitor;
 import com.beltevio.android.csmsrenewal.devices.StandInDevice;
+import com.beltevio.android.csmsrenewal.devices.StandInGlucoseMeter;
 import com.beltevio.android.csmsrenewal.devices.StandInPillChecker;
+import com.beltevio.android.csmsrenewal.devices.StandInScale;
+import com.beltevio.android.csmsrenewal.devices.StandInThermometer;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -20,13 +26,16 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The start command (see README): launches the app and sends the page messages of the file named
- * by -Dstart.pages, one JSON a line, through the web view's bridge. Two other lines are the run's own:
- * {"standIn":...} puts a stand-in device near the phone, {"wait":seconds} lets time pass.
+ * by -Dstart.pages, one JSON a line, through the web view's bridge. Three other lines are the run's own:
+ * {"standIn":...} puts a stand-in device near the phone, {"measure":...} adds readings to the one of that kind,
+ * {"wait":seconds} lets time pass.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
 
     private final List<StandInDevice> nearby = new ArrayList<>();
+    /** The readings each measuring device nearby holds, by its kind. */
+    private final Map<String, List<Object>> held = new HashMap<>();
 
     @Test
     public void run() throws Exception {
@@ -39,6 +48,8 @@ public class AppStart {
             if (message.has("standIn")) {
                 shadowOf(StandInDevice.adapter()).setEnabled(true);
                 nearby.add(standIn(message));
+            } else if (message.has("measure")) {
+                held.get(message.getString("measure")).addAll(readings(message.getString("measure"), message.getJSONArray("readings")));
             } else if (message.has("wait")) {
                 pass(start, message.getInt("wait"));
             } else {
@@ -57,10 +68,22 @@ public class AppStart {
         }
     }
 
-    private static StandInDevice standIn(JSONObject line) throws Exception {
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private StandInDevice standIn(JSONObject line) throws Exception {
         String name = line.getString("name");
         String address = line.getString("address");
-        switch (line.getString("standIn")) {
+        String kind = line.getString("standIn");
+        List readings = readings(kind, line.optJSONArray("readings"));
+        held.put(kind, readings);
+        switch (kind) {
+            case "thermometer":
+                return new StandInThermometer(name, address, readings);
+            case "bloodPressure":
+                return new StandInBloodPressureMonitor(name, address, readings);
+            case "glucose":
+                return new StandInGlucoseMeter(name, address, readings);
+            case "scale":
+                return new StandInScale(name, address, readings);
             case "band":
                 StandInBand band = new StandInBand(name, address);
                 if ("last-night".equals(line.optString("history"))) band.addLastNight();
@@ -76,7 +99,23 @@ public class AppStart {
                 }
                 return checker;
             default:
-                throw new IllegalArgumentException("no stand-in device " + line.getString("standIn"));
+                throw new IllegalArgumentException("no stand-in device " + kind);
         }
+    }
+
+    /** Readings as the device of that kind holds them: [systolic, diastolic, pulse] triples, mg/dL, else degrees or kilograms. */
+    private static List<Object> readings(String kind, JSONArray given) throws Exception {
+        List<Object> readings = new ArrayList<>();
+        for (int i = 0; given != null && i < given.length(); i++) {
+            if (kind.equals("bloodPressure")) {
+                JSONArray triple = given.getJSONArray(i);
+                readings.add(new int[]{triple.getInt(0), triple.getInt(1), triple.getInt(2)});
+            } else if (kind.equals("glucose")) {
+                readings.add(given.getInt(i));
+            } else {
+                readings.add((float) given.getDouble(i));
+            }
+        }
+        return readings;
     }
 }

@@ -75,8 +75,9 @@ public final class StartHarness {
         server = null;
     }
 
-    /** Starts the app from its launcher and follows it until it settles. */
+    /** Starts the app from its launcher, with a fresh server stand-in (no pairings of an earlier start), and follows it until it settles. */
     public static StartHarness launch() {
+        stopServer();
         server();
         if (Boolean.getBoolean("start.log")) org.robolectric.shadows.ShadowLog.stream = OUT;
         RecordingWebView.LOADS.clear();
