@@ -122,12 +122,21 @@ public abstract class StandInDevice {
 
     /**
      * The device's radio answers after the call returns, on the main looper as Android's binder callbacks arrive;
-     * one packet a connection interval (10 ms), so no two of its answers come in the same millisecond.
+     * one packet a connection interval (10 ms). Over the air an answer never comes in the millisecond of the wall
+     * clock (which the app's Bluetooth services stamp their events with) of the request or of the answer before it.
      */
     void later(Runnable answer) {
         lastAnswerAt = Math.max(android.os.SystemClock.uptimeMillis() + 20, lastAnswerAt + 10);
-        MAIN.postAtTime(answer, lastAnswerAt);
+        long askedAt = new java.util.Date().getTime();
+        MAIN.postAtTime(() -> {
+            while (new java.util.Date().getTime() <= Math.max(askedAt, lastAnswerEnded)) Thread.onSpinWait();
+            answer.run();
+            lastAnswerEnded = new java.util.Date().getTime();
+        }, lastAnswerAt);
     }
+
+    /** The wall-clock millisecond in which the last answer of any device ended. */
+    private static long lastAnswerEnded;
 
     /** Advertises to every scan the app runs: its name in the advertising data. */
     public void advertise() {

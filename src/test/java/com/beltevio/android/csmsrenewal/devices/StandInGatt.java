@@ -29,6 +29,16 @@ public class StandInGatt extends ShadowBluetoothGatt {
                 android.bluetooth.BluetoothProfile.STATE_DISCONNECTED));
     }
 
+    /** The device's services come over the air, a moment after the app asks, like its other answers. */
+    @Implementation
+    @Override
+    protected boolean discoverServices() {
+        StandInDevice device = StandInDevice.of(gatt);
+        if (device == null) return super.discoverServices();
+        device.later(() -> StandInGatt.super.discoverServices());
+        return true;
+    }
+
     @Implementation
     @Override
     protected boolean setCharacteristicNotification(BluetoothGattCharacteristic characteristic, boolean enable) {
