@@ -14,7 +14,7 @@ public class GlucoseMeterTest extends DeviceJourney {
 
     @Test
     public void glucoseScanRegisterReadRecords() {
-        StandInGlucoseMeter meter = new StandInGlucoseMeter("CareSens N Premier", "AA:BB:CC:00:00:04", new java.util.ArrayList<>(Arrays.asList(105, 142)));
+        StandInGlucoseMeter meter = new StandInGlucoseMeter("CareSens N Premier", "AA:BB:CC:00:00:04", new java.util.ArrayList<>(Arrays.asList(97)));
         start.send("{\"type\":\"S\",\"code\":\"C020\",\"return\":\"true\",\"desc\":\"scan\",\"params\":{\"request\":\"Y\",\"fail\":\"\"}}");
         meter.advertise();
         start.settle();
@@ -23,15 +23,17 @@ public class GlucoseMeterTest extends DeviceJourney {
         start.send("{\"type\":\"S\",\"code\":\"C021\",\"return\":\"false\",\"desc\":\"register\",\"params\":{\"address\":\"AA:BB:CC:00:00:04\",\"conn\":\"Y\"}}");
         start.settleUntil(() -> StartHarness.pageGot("\"code\":\"C026\""));
         assertTrue(StartHarness.scripts().stream().anyMatch(s -> s.contains("\"code\":\"C026\"")));
+        meter.records.addAll(Arrays.asList(105, 142));
 
         start.send("{\"type\":\"S\",\"code\":\"C023\",\"return\":\"true\",\"desc\":\"records\",\"params\":{}}");
         start.settleUntil(() -> StartHarness.pageGot("\"code\":\"C023\"", "\"recordValue\":142"));
         start.settle();
 
-        assertTrue(StartHarness.scripts().stream().anyMatch(s -> s.contains("\"code\":\"C023\"")
-                && s.contains("\"recordValue\":105") && s.contains("\"recordValue\":142")));
+        assertTrue("the record stored before registration was deleted as it paired", StartHarness.scripts().stream()
+                .anyMatch(s -> s.contains("\"code\":\"C023\"") && s.contains("\"recordValue\":105")
+                        && s.contains("\"recordValue\":142") && !s.contains("\"recordValue\":97")));
 
-        assertEquals("the last sequence is kept", 2,
+        assertEquals("the last sequence is kept", 3,
                 DataShareUtils.getSpcMemberUniqueIntValue("SPC_DHC_GLUCOSE_DEVICE_LAST_SEQ" + "AA:BB:CC:00:00:04", 0));
         meter.records.add(188);
         int replies = StartHarness.scripts().size();

@@ -73,7 +73,7 @@ public abstract class StandInDevice {
     }
 
     /** The system pairs the phone with the device and says so. */
-    private void bond() {
+    void bond() {
         shadowOf(device).setBondState(BluetoothDevice.BOND_BONDED);
         android.content.Intent bonded = new android.content.Intent(BluetoothDevice.ACTION_BOND_STATE_CHANGED);
         bonded.putExtra(BluetoothDevice.EXTRA_DEVICE, device);

@@ -11,8 +11,9 @@ import java.util.List;
  * A stand-in glucose meter (Glucose service 0x1808) holding the records a run gives it (mg/dL,
  * sequence numbers from 1). It answers the Record Access Control Point (0x2A52) as the Bluetooth
  * SIG profile says: the number of stored records, the records from a sequence number on as Glucose
- * Measurement (0x2A18) notifications followed by a response code, and deleting them. Left idle
- * for three seconds, it ends the link as a meter powers off.
+ * Measurement (0x2A18) notifications followed by a response code, and deleting them. Like the
+ * CareSens meters the app knows, it pairs with the phone once the app writes to its custom
+ * characteristic (0xFFF1). Left idle for three seconds, it ends the link as a meter powers off.
  */
 public class StandInGlucoseMeter extends StandInDevice {
 
@@ -27,11 +28,7 @@ public class StandInGlucoseMeter extends StandInDevice {
         services.add(service(0x1808,
                 characteristic(0x2A18, BluetoothGattCharacteristic.PROPERTY_NOTIFY),
                 characteristic(0x2A52, BluetoothGattCharacteristic.PROPERTY_INDICATE | BluetoothGattCharacteristic.PROPERTY_WRITE)));
-    }
-
-    @Override
-    protected boolean bondsOnConnect() {
-        return true;
+        services.add(service(0xFFF0, characteristic(0xFFF1, BluetoothGattCharacteristic.PROPERTY_NOTIFY | BluetoothGattCharacteristic.PROPERTY_WRITE)));
     }
 
     @Override
@@ -48,6 +45,7 @@ public class StandInGlucoseMeter extends StandInDevice {
 
     @Override
     protected void onWritten(BluetoothGatt gatt, BluetoothGattCallback callback, BluetoothGattCharacteristic racp, byte[] request) {
+        if (racp.getUuid().equals(uuid16(0xFFF1)) && device.getBondState() != android.bluetooth.BluetoothDevice.BOND_BONDED) bond();
         if (!racp.getUuid().equals(uuid16(0x2A52)) || request.length < 2) return;
         stayAwake(gatt, callback);
         BluetoothGattCharacteristic measurement = services.get(0).getCharacteristic(uuid16(0x2A18));
