@@ -35,6 +35,7 @@ import retrofit2.Response;
 public class SplashActivity extends BaseActivity {
 
     private boolean isRootingFlag = false;
+    private boolean isRootingBlocked = false;
 
     private boolean ispush;
     private String pushtype = "";
@@ -83,6 +84,7 @@ public class SplashActivity extends BaseActivity {
             runtime = Runtime.getRuntime();
             process = runtime.exec("su");
             if(process != null) {
+                isRootingBlocked = true;
                 if(!isFinishing()) {
                     openPopup("", getString(R.string.text_common_rooting_message), new View.OnClickListener() {
                         @Override
@@ -159,6 +161,7 @@ public class SplashActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         MPSLog.d("Splash onResume");
+        if (isRootingBlocked) return;
         // With a stored token the version check runs at once. Otherwise the updater polls every 2
         // seconds until a token arrives.
         if(!"".equals(mShared.getPreferences("SPC_MEMBER_PUSHTOKEN"))) {
@@ -331,6 +334,15 @@ public class SplashActivity extends BaseActivity {
                     @Override
                     public void onFailure(Call<HttpBaseData> call, Throwable t) {
                         MPSLog.d("onFailure");
+                        if (!isFinishing()) {
+                            openInternetFailedPopup(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View v) {
+                                    mCustomPopup.dismiss();
+                                    finish();
+                                }
+                            });
+                        }
                     }
                 });
             } catch (Exception ex) {

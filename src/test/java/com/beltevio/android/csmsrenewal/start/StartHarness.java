@@ -79,6 +79,11 @@ public final class StartHarness {
     public static StartHarness launch() {
         stopServer();
         server();
+        return launchWithServerAsItStands();
+    }
+
+    /** Starts the app from its launcher with the server as it stands (none after stopServer), and follows it until it settles. */
+    public static StartHarness launchWithServerAsItStands() {
         if (Boolean.getBoolean("start.log")) org.robolectric.shadows.ShadowLog.stream = OUT;
         RecordingWebView.LOADS.clear();
         RecordingWebView.SCRIPTS.clear();

@@ -57,4 +57,16 @@ public class StartTest {
         assertNotNull(popup);
         assertTrue(popup.isShowing());
     }
+
+    @Test
+    public void withNoServerAnsweringTheSplashShowsTheNetworkErrorPopup() {
+        StartHarness.stopServer();
+
+        start = StartHarness.launchWithServerAsItStands();
+
+        assertTrue(start.activity() instanceof SplashActivity);
+        CustomPopup popup = ((SplashActivity) start.activity()).mCustomPopup;
+        assertNotNull(popup);
+        assertTrue(popup.isShowing());
+    }
 }
