@@ -402,16 +402,15 @@ public class DoFItBandClient implements DFClient {
     @Override
     public void onReceivedUserHeartRateInformation(UserData userData) {
 
-        // These log lines read userData before the null check below, so a null argument throws
-        // here instead of returning.
-        MPSLog.d(String.format(Locale.KOREAN, "==== 최대 심박수 %d bpm, 안정시 심박수 %d bpm", userData.getHeartRateMax(), userData.getHeartRateRest()));
-        MPSLog.d(String.format(Locale.KOREAN, "==== 지방연소 역치 최소 %d bpm, 지방연소 역치 최대 %d bpm", userData.getHeartRateFatBurnMin(), userData.getHeartRateFatBurnMax()));
-
         if (mContext.getApplicationContext() == null)
             return;
 
         if (userData == null)
             return;
+
+        // These log lines read userData after the null check above.
+        MPSLog.d(String.format(Locale.KOREAN, "==== 최대 심박수 %d bpm, 안정시 심박수 %d bpm", userData.getHeartRateMax(), userData.getHeartRateRest()));
+        MPSLog.d(String.format(Locale.KOREAN, "==== 지방연소 역치 최소 %d bpm, 지방연소 역치 최대 %d bpm", userData.getHeartRateFatBurnMin(), userData.getHeartRateFatBurnMax()));
 
         // 펌웨어 업데이트 사용중...
         if (DataShareUtils.FIRMWARE_UPDATE_WINDOW)
@@ -910,16 +909,17 @@ public class DoFItBandClient implements DFClient {
 
     /**
      * Writes a whole list in one transaction on a new thread, so one failing object rolls back the
-     * full list. Realm.getDefaultInstance() here is never closed.
+     * full list. The Realm instance is closed when the write ends.
      */
     private Thread createRealmBulkInsertThread(List<RealmObject> data) {
         return new Thread(() -> {
             try {
                 MPSLog.d("--------->>>> createRealmBulkInsertThread Start!!!" + data.size());
-                Realm realm = Realm.getDefaultInstance();
-                realm.beginTransaction();
-                realm.insertOrUpdate(data);
-                realm.commitTransaction();
+                try (Realm realm = Realm.getDefaultInstance()) {
+                    realm.beginTransaction();
+                    realm.insertOrUpdate(data);
+                    realm.commitTransaction();
+                }
                 MPSLog.d("--------->>>> createRealmBulkInsertThread End!!!");
             } catch (Exception e) {
                 MPSLog.e("--------->>>> createRealmBulkInsertThread Error!!!");
@@ -948,7 +948,7 @@ public class DoFItBandClient implements DFClient {
      * each in its own transaction. The list passed in is a new list built by the caller, so
      * clearing the history buffer afterwards does not affect it. insertOrUpdate replaces existing
      * rows with the same primary key, so records received again overwrite older ones instead of
-     * duplicating them. The Realm instance opened here is not closed in this method. If the
+     * duplicating them. The Realm instance opened here is closed when the write ends. If the
      * transaction fails, the error is only logged and the records are not retried.
      */
     private void saveReceiveStepsToRealm(ArrayList<DailyStepsHistoryModel> data) {
@@ -958,10 +958,11 @@ public class DoFItBandClient implements DFClient {
             try {
                 MPSLog.d(BAND_SYNC_TAG, "save DailyStepsHistoryModel Start!!! :: size: " + data.size());
                 MPSLog.d("--------->>>> save DailyStepsHistoryModel Start!!!" + data.size());
-                Realm realm = Realm.getDefaultInstance();
-                realm.beginTransaction();
-                realm.insertOrUpdate(data);
-                realm.commitTransaction();
+                try (Realm realm = Realm.getDefaultInstance()) {
+                    realm.beginTransaction();
+                    realm.insertOrUpdate(data);
+                    realm.commitTransaction();
+                }
                 MPSLog.d("--------->>>> save DailyStepsHistoryModel End!!!");
                 MPSLog.d(BAND_SYNC_TAG, "save DailyStepsHistoryModel End!!!");
             } catch (Exception e) {
@@ -982,10 +983,11 @@ public class DoFItBandClient implements DFClient {
         Thread thread = new Thread(() -> {
             try {
                 MPSLog.d("--------->>>> save DailyCaloriesHistoryModel Start!!!" + data.size());
-                Realm realm = Realm.getDefaultInstance();
-                realm.beginTransaction();
-                realm.insertOrUpdate(data);
-                realm.commitTransaction();
+                try (Realm realm = Realm.getDefaultInstance()) {
+                    realm.beginTransaction();
+                    realm.insertOrUpdate(data);
+                    realm.commitTransaction();
+                }
                 MPSLog.d("--------->>>> save DailyCaloriesHistoryModel End!!!");
                 MPSLog.d(BAND_SYNC_TAG, "save DailyCaloriesHistoryModel End!!!");
             } catch (Exception e) {
@@ -1006,10 +1008,11 @@ public class DoFItBandClient implements DFClient {
             try {
                 MPSLog.d(BAND_SYNC_TAG, "save StressHistoryModel Start!!! :: size: " + data.size());
                 MPSLog.d("--------->>>> save StressHistoryModel Start!!!" + data.size());
-                Realm realm = Realm.getDefaultInstance();
-                realm.beginTransaction();
-                realm.insertOrUpdate(data);
-                realm.commitTransaction();
+                try (Realm realm = Realm.getDefaultInstance()) {
+                    realm.beginTransaction();
+                    realm.insertOrUpdate(data);
+                    realm.commitTransaction();
+                }
                 MPSLog.d("--------->>>> save StressHistoryModel End!!!");
                 MPSLog.d(BAND_SYNC_TAG, "save StressHistoryModel End!!!");
             } catch (Exception e) {
@@ -1029,10 +1032,11 @@ public class DoFItBandClient implements DFClient {
         Thread thread = new Thread(() -> {
             try {
                 MPSLog.d("--------->>>> save HeartRateHistoryModel Start!!!" + data.size());
-                Realm realm = Realm.getDefaultInstance();
-                realm.beginTransaction();
-                realm.insertOrUpdate(data);
-                realm.commitTransaction();
+                try (Realm realm = Realm.getDefaultInstance()) {
+                    realm.beginTransaction();
+                    realm.insertOrUpdate(data);
+                    realm.commitTransaction();
+                }
                 MPSLog.d("--------->>>> save HeartRateHistoryModel End!!!");
             } catch (Exception e) {
                 MPSLog.e("--------->>>> save HeartRateHistoryModel Error!!!");
@@ -1052,10 +1056,11 @@ public class DoFItBandClient implements DFClient {
             try {
                 MPSLog.d(BAND_SYNC_TAG, "save HeartRateForSleepHistoryModel Start!!! :: size: " + data.size());
                 MPSLog.d("--------->>>> save HeartRateForSleepHistoryModel Start!!!" + data.size());
-                Realm realm = Realm.getDefaultInstance();
-                realm.beginTransaction();
-                realm.insertOrUpdate(data);
-                realm.commitTransaction();
+                try (Realm realm = Realm.getDefaultInstance()) {
+                    realm.beginTransaction();
+                    realm.insertOrUpdate(data);
+                    realm.commitTransaction();
+                }
                 MPSLog.d("--------->>>> save HeartRateForSleepHistoryModel End!!!");
                 MPSLog.d(BAND_SYNC_TAG, "save HeartRateForSleepHistoryModel End!!!");
             } catch (Exception e) {
@@ -1076,10 +1081,11 @@ public class DoFItBandClient implements DFClient {
             try {
                 MPSLog.d(BAND_SYNC_TAG, "save IntensityHistoryModel Start!!! :: size: " + data.size());
                 MPSLog.d("--------->>>> save IntensityHistoryModel Start!!!" + data.size());
-                Realm realm = Realm.getDefaultInstance();
-                realm.beginTransaction();
-                realm.insertOrUpdate(data);
-                realm.commitTransaction();
+                try (Realm realm = Realm.getDefaultInstance()) {
+                    realm.beginTransaction();
+                    realm.insertOrUpdate(data);
+                    realm.commitTransaction();
+                }
                 MPSLog.d("--------->>>> save IntensityHistoryModel End!!!");
                 MPSLog.d(BAND_SYNC_TAG, "save IntensityHistoryModel End!!!");
             } catch (Exception e) {
