@@ -164,6 +164,7 @@ public class MPSBleDeviceManager {
         } catch (Exception e) {
             MPSLog.e(TAG, "finish Error " + e.toString());
         } finally {
+            mpsBleDeviceService = null;
             checkRequestHandler.removeCallbacksAndMessages(null);
         }
     }
