@@ -546,6 +546,7 @@ public class MPSBleDeviceService extends Service {
         // connectGatt runs 100 ms later on the main looper. Until then mBluetoothGatt is null, so
         // calls that check it will do nothing. The second argument, true, requests an
         // auto-connect.
+        connectGattHandler.removeCallbacksAndMessages(null);
         connectGattHandler.postDelayed(() -> {
             mBluetoothGatt = device.connectGatt(context, true, mGattCallback);
             connectGattHandler.removeCallbacksAndMessages(null);
@@ -617,6 +618,7 @@ public class MPSBleDeviceService extends Service {
             closeGattHandler = new Handler(getMainLooper());
         }
 
+        final BluetoothGatt gatt = mBluetoothGatt;
         closeGattHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -633,14 +635,14 @@ public class MPSBleDeviceService extends Service {
                     @Override
                     public void run() {
                         try {
-                            if(mBluetoothGatt != null) {
+                            if(mBluetoothGatt != null && mBluetoothGatt == gatt) {
                                 mBluetoothGatt.close();
                                 MPSLog.d(TAG + " " + initialServiceTimestamp, "Bluetooth GATT Closing");
                             }
                             else {
                                 MPSLog.d(TAG, "mBluetoothGatt is null, Close is not operated");
                             }
-                            deinitGatt(listener);
+                            deinitGatt(gatt, listener);
                         }
                         catch (Exception e) {
                             MPSLog.e(TAG, "Close Gatt Error " + e.toString());
@@ -652,7 +654,7 @@ public class MPSBleDeviceService extends Service {
         }, 100);
     }
 
-    private void deinitGatt(MPSBleGattCloseListener listener) {
+    private void deinitGatt(BluetoothGatt closedGatt, MPSBleGattCloseListener listener) {
         if(deinitHandler == null) {
             deinitHandler = new Handler(getMainLooper());
         }
@@ -662,7 +664,9 @@ public class MPSBleDeviceService extends Service {
             public void run() {
                 // The field is cleared only after the extra delay. Until then,
                 // isBluetoothGattConnected still returns true for a client that is already closed.
-                mBluetoothGatt = null;
+                if(mBluetoothGatt == closedGatt) {
+                    mBluetoothGatt = null;
+                }
                 MPSLog.d(TAG + " " + initialServiceTimestamp, "Bluetooth GATT Deinitialized");
                 if(listener != null) {
                     listener.onClosedBluetoothGatt();
