@@ -250,6 +250,9 @@ public class MPSDeviceScanner {
 				switch (state) {
 				case BluetoothAdapter.STATE_OFF:
 					MPSLog.d(TAG, "Bluetooth is OFF");
+					if (recoverScanner) {
+						enableBluetoothAdapter();
+					}
 					
 					if (deviceScannerCallbacks != null) {
 						deviceScannerCallbacks.onChangedBluetoothState(false);
@@ -715,6 +718,10 @@ public class MPSDeviceScanner {
 	public boolean stopScan() {
 		MPSLog.d("MPSDeviceScanner - stopScan()");
 		CommonUtils.externalBandLog(BAND_TAG, "stopScan() => isSupportedBluetooth(): " + isSupportedBluetooth() + ", isScanning: " + isScanning);
+		scanForConnectHandler.removeCallbacksAndMessages(null);
+		if (bleServiceHandler != null) {
+			bleServiceHandler.removeCallbacksAndMessages(null);
+		}
 		if (bluetoothAdapter == null) {
 			initBluetoothAdapter();
 		}
