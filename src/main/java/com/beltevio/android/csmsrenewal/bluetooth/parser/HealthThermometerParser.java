@@ -30,9 +30,9 @@ public class HealthThermometerParser {
             float measurementValue = characteristic.getFloatValue(BluetoothGattCharacteristic.FORMAT_FLOAT, 1);
             // Rounds to one decimal place; for example, 36.66 becomes 36.7.
             float roundedMeasurementValue = ((float) Math.round(measurementValue * 10)) / 10;    // round to 1 decimal place
-            // Readings above 100 are divided by 10, so 365.0 becomes 36.5; this also applies to
-            // Fahrenheit values above 100.
-            if (roundedMeasurementValue > 100) {
+            // Celsius readings above 100 are divided by 10, so 365.0 becomes 36.5; Fahrenheit
+            // values are left as they are.
+            if (unitFlag == TemperatureUnits.Celsius && roundedMeasurementValue > 100) {
                 roundedMeasurementValue /= 10;
             }
             MPSLog.d(TAG, "parseTemperatureMeasurement2 :: measurementValue=" + measurementValue + ", roundedMeasurementValue=" + roundedMeasurementValue + " :: ");

@@ -70,6 +70,9 @@ public class MedicalDeviceParsersTest {
                 value(0x01, 0xDA, 0x03, 0x00, 0xFF));
         assertEquals(TemperatureUnits.Fahrenheit, fahrenheit.getTemperatureUnit());
         assertEquals(98.6f, fahrenheit.getMeasurementValue(), 0.001f);
+        // a fever in Fahrenheit stays as it is
+        assertEquals(101.3f, HealthThermometerParser.parseTemperatureMeasurement(
+                value(0x01, 0xF5, 0x03, 0x00, 0xFF)).getMeasurementValue(), 0.001f);
         assertEquals(36.5f, HealthThermometerParser.parseTemperatureMeasurement(
                 value(0x00, 0x6D, 0x01, 0x00, 0x00)).getMeasurementValue(), 0.001f);
 
