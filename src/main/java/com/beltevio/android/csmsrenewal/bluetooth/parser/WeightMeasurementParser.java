@@ -17,7 +17,7 @@ public class WeightMeasurementParser {
         byte[] data = characteristic.getValue();
         //Get flag value to determine unit, num of data
         int flag = data[0] & 0x0F;
-        int unit = flag == 0x03 ? UNIT_pound_inch : UNIT_kg_meter;
+        int unit = (flag & 0x01) != 0 ? UNIT_pound_inch : UNIT_kg_meter;
         boolean timestampPresent = (data[0] & 0x02) > 0;
         boolean userIdPresent = (data[0] & 0x04) > 0;
         boolean bmiAndHeightPresent = (data[0] & 0x08) > 0;
@@ -49,9 +49,9 @@ public class WeightMeasurementParser {
         }
 
         if (userIdPresent) {
-            // Indexes the byte array at offset / 2, not at offset, and formats it as two hex
+            // Indexes the byte array at offset and formats it as two hex
             // digits followed by a space.
-            m.setUserId("" + String.format("%02X ", characteristic.getValue()[offset / 2]));
+            m.setUserId("" + String.format("%02X ", characteristic.getValue()[offset]));
             offset += 1;
         }
 

@@ -132,5 +132,11 @@ public class MedicalDeviceParsersTest {
         assertEquals(WeightMeasurementParser.UNIT_pound_inch, pounds.getMeasurementUnits());
         assertEquals(165.0f, pounds.getWeight(), 0.001f);
         assertTrue(pounds.isWeightRemoved());
+
+        // pounds with a user id and no time stamp: the id byte follows the weight
+        WeightMeasurementVO member = WeightMeasurementParser.parse(value(0x05, 0x74, 0x40, 0x07));
+        assertEquals(WeightMeasurementParser.UNIT_pound_inch, member.getMeasurementUnits());
+        assertEquals(165.0f, member.getWeight(), 0.001f);
+        assertEquals("07 ", member.getUserId());
     }
 }
