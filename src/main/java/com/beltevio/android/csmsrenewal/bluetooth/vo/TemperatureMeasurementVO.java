@@ -34,8 +34,8 @@ public class TemperatureMeasurementVO implements Parcelable {
 
     @Override
     public String toString() {
-        // Throws if measurementDate is null, which is the state after initData().
-        return String.format("TemperatureMeasurementVO: \ttemperatureUnit:%s\tmeasurementDate:%s\tmeasurementValue:%.3f\ttemperatureType:%s", temperatureUnit.name(), measurementDate.toString(), measurementValue, temperatureType.name());
+        // measurementDate may be null, which is the state after initData().
+        return String.format("TemperatureMeasurementVO: \ttemperatureUnit:%s\tmeasurementDate:%s\tmeasurementValue:%.3f\ttemperatureType:%s", temperatureUnit.name(), String.valueOf(measurementDate), measurementValue, temperatureType.name());
     }
 
     public TemperatureMeasurementVO(Parcel in) {
