@@ -76,6 +76,12 @@ public class CustomPopup extends BaseDialog {
 		this.mConfirmClickListener = confirm;
 		this.mTitle = title;
 		this.mCancelName = cancelName;
+		this.mCancelClickListener = new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				dismiss();
+			}
+		};
 	}
 	
 	public CustomPopup(Context context, String title, SpannableStringBuilder message, View.OnClickListener cancel, View.OnClickListener confirm, String cancelName, String confirmName) {
