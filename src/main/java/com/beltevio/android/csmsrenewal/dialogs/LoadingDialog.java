@@ -46,7 +46,12 @@ public class LoadingDialog {
             try {
                 // Dismisses any indicator already showing first, so at most one stays on screen.
                 if (mLoadingDialog != null) {
-                    mLoadingDialog.dismiss();
+                    try {
+                        mLoadingDialog.dismiss();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    mLoadingDialog = null;
                 }
 
                 mLoadingDialog = new Dialog(context, R.style.AppTheme_LoadingIndicator);
