@@ -176,6 +176,7 @@ public class MedicinePopup extends BaseDialog {
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (mContext == null) mContext = getContext();
         // mCancelable and dimAmount are read only here, so changing them has effect only before
         // the dialog is first created.
         setCancelable(mCancelable);
@@ -328,7 +329,7 @@ public class MedicinePopup extends BaseDialog {
                 // The snooze carries the full mMedicineAlarms list, not only today's filtered
                 // entries. An alarm whose toJson throws is logged and left out, and the remaining
                 // alarms are still saved.
-                for (MedicineAlarm medicineAlarm : mMedicineAlarms) {
+                for (MedicineAlarm medicineAlarm : mMedicineAlarms != null ? mMedicineAlarms : new ArrayList<MedicineAlarm>()) {
                     try {
                         jsonList.add(medicineAlarm.toJson());
                     } catch (Exception e) {
