@@ -207,9 +207,9 @@ public class AppFirebaseMessagingService extends FirebaseMessagingService
         // Notification id from whole seconds, e.g. 1700000000123 ms gives 1700000000; two pushes
         // within the same second share an id and the later one replaces the earlier.
         int uniqueCode = (int) (new Date().getTime()/ 1000L % Integer.MAX_VALUE);
-        // The request code is the menu code, so pushes with the same menu code share one
-        // PendingIntent slot; FLAG_ONE_SHOT lets it fire only once.
-        PendingIntent intentCancel = PendingIntent.getBroadcast(this, pushCode,intent, PendingIntent.FLAG_ONE_SHOT);
+        // The request code is the notification id, so each notification gets its own
+        // PendingIntent carrying its own extras; FLAG_ONE_SHOT lets it fire only once.
+        PendingIntent intentCancel = PendingIntent.getBroadcast(this, uniqueCode,intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         Uri notificationSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, channelId)
                 .setWhen(System.currentTimeMillis())
