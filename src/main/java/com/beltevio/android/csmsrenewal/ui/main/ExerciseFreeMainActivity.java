@@ -167,7 +167,7 @@ public class ExerciseFreeMainActivity extends BaseActivity implements View.OnCli
         public void onBandReceivedHeartRate(int heartRate) {
             // Readings are timestamped on arrival at second resolution. Two readings within the
             // same second therefore share a record time.
-            String recordTime = mHeartbeatDateFormat.format(new Date());
+            String recordTime = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
             MPSLog.d("\uc2ec\ubc15 \uce21\uc815 \uc2dc\uac04: " + recordTime);
 
             final HeartRateModel model = new HeartRateModel(recordTime, heartRate);
@@ -1854,7 +1854,7 @@ public class ExerciseFreeMainActivity extends BaseActivity implements View.OnCli
 
                     // The end time is refreshed on every tick, so leaving by any path reports
                     // roughly the last moment the timer ran.
-                    mExecEndTime = mHeartbeatDateFormat.format(new Date());
+                    mExecEndTime = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
 
                     // 100 ms tick. The donut and the clock text are redrawn at this rate while
                     // running.
@@ -1909,7 +1909,7 @@ public class ExerciseFreeMainActivity extends BaseActivity implements View.OnCli
                     baseRecordTime = lastRecordTime;
                 }
 
-                currTime = mHeartbeatDateFormat.format(new Date());
+                currTime = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
 
                 // A timeout ends when a new reading has appeared since the previous pass, which is
                 // detected by the list index having moved. Both anchors are then reset to now, so
@@ -2091,6 +2091,9 @@ public class ExerciseFreeMainActivity extends BaseActivity implements View.OnCli
             }
 
             commentSection = getHeartRateSection(lastHeartRate);
+            if (commentSection == HeartRateCommentSection.FIXED) {
+                return false;
+            }
             comment = getHeartRateComment(commentSection);
 
             runOnUiThread(new Runnable() {
