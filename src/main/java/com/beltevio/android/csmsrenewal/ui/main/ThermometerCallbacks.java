@@ -117,11 +117,14 @@ class ThermometerCallbacks extends MPSBleDeviceManagerCallbacks {
                 connectTask.activity.mMPSBleDeviceManager.connect(BluetoothDeviceTypes.HEALTH_THERMOMETER, macAddress);
             }
         }
-        // Pending batch uploads and the history window are always cancelled on disconnect, so
-        // readings still in temperatureList wait for the next send.
+        // The history window is always cancelled on disconnect, and a pending batch upload is
+        // sent at once on an unexpected drop so the collected readings are not lost.
         if (mSendTemperatureHandler != null) {
             mSendTemperatureHandler.removeCallbacksAndMessages(null);
             mSendTemperatureHandler = null;
+            if (!connectTask.activity.isForceDisconnect) {
+                sendTemperature();
+            }
         }
         if (temperatureHistoryHandler != null) {
             temperatureHistoryHandler.removeCallbacksAndMessages(null);
