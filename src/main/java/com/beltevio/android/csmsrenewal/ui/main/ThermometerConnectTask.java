@@ -41,8 +41,8 @@ class ThermometerConnectTask implements Runnable {
         if (activity.mMPSBleDeviceManager.isConnected())
             activity.mMPSBleDeviceManager.disconnect();
 
-        // With no stored address nothing is connected and the loading dialog opened above stays
-        // visible.
+        // With no stored address nothing is connected and the loading dialog opened above is
+        // hidden.
         if (!"".equals(macAddress)) {
             if (!activity.mMPSBleDeviceManager.connect(BluetoothDeviceTypes.HEALTH_THERMOMETER, macAddress)) {
                 activity.hiddenDialog();
@@ -52,6 +52,8 @@ class ThermometerConnectTask implements Runnable {
             // Callbacks are set only after connect() returns true, so events raised synchronously
             // inside connect() reach whatever callbacks were set before.
             activity.mMPSBleDeviceManager.setMpsBleDeviceManagerCallbacks(new ThermometerCallbacks(ThermometerConnectTask.this));
+        } else {
+            activity.hiddenDialog();
         }
     }
 }
