@@ -373,7 +373,7 @@ public class VideoPlayerActivity extends BaseActivity {
                     } else {
                         // During a retry the seek's paused READY must not add a span, since the
                         // start time belongs to the earlier run.
-                        if (!mRetryPlay) {
+                        if (!mRetryPlay && !mPlayerPaused) {
                             mPlayerEndTime = System.currentTimeMillis();
                             long elapsed = (mPlayerEndTime - mPlayerStartTime);
                             mExerciseRunTime += elapsed;
