@@ -70,7 +70,7 @@ public class AlarmUtils {
 
         ComponentName component = new ComponentName(_context, MedicineAlarmReceiver.class);
         _context.getPackageManager().setComponentEnabledSetting(component,
-                PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
+                PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
                 PackageManager.DONT_KILL_APP);
     }
 }
