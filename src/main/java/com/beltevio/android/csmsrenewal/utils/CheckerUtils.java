@@ -86,6 +86,7 @@ public class CheckerUtils {
 
         mCheckerScanCallback = null;
         mCheckerDataCallback = null;
+        setCheckerManager();
         mCheckerManager.init(context, null, null, 0);
     }
 
@@ -158,7 +159,7 @@ public class CheckerUtils {
 
         this.macAddress = macAddress;
         new Handler(Looper.getMainLooper()).postDelayed(() -> {
-            if (!("undefine".equals(macAddress)) && !("".equals(macAddress)) && macAddress != null) {
+            if (mCheckerManager != null && !("undefine".equals(macAddress)) && !("".equals(macAddress)) && macAddress != null) {
                 mCheckerManager.connect(macAddress);
                 mCheckerManager.saveAddress(macAddress);
             }
