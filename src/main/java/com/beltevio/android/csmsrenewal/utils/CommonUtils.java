@@ -23,6 +23,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.os.Vibrator;
 import android.provider.MediaStore;
+import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Log;
 
@@ -808,7 +809,7 @@ public class CommonUtils {
 	public boolean duplicateSearchDevice(ArrayList<BluetoothDevice> arrayList, String deviceName, String deviceAddress){
 		boolean isDuplicate = false;
 		for (BluetoothDevice device : arrayList){
-			if(device.getName().equals(deviceName) && device.getAddress().equals(deviceAddress)){
+			if(TextUtils.equals(device.getName(), deviceName) && device.getAddress().equals(deviceAddress)){
 				isDuplicate = true;
 				break;
 			}
