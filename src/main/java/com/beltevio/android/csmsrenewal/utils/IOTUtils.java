@@ -779,7 +779,8 @@ public class IOTUtils {
 
 				@Override
 				public void onSuccess(String s, String s1, String s2, String s3) {
-					//no body
+					// 파일 삭제
+					deleteFile(mType, mFile);
 
 				}
 
@@ -873,14 +874,14 @@ public class IOTUtils {
 
 				@Override
 				public void onSuccess(String s, String s1, String s2, String s3) {
-					//no body
+					// 파일 삭제
+					deleteFile(mType, mFile);
 
 				}
 
 				@Override
 				public void onFail(String s, String s1, String s2, String s3) {
-					// 파일 삭제
-					deleteFile(mType, mFile);
+					//no body
 
 				}
 
