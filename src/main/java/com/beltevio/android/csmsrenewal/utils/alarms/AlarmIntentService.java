@@ -286,9 +286,10 @@ public class AlarmIntentService extends IntentService {
                 .setContentIntent(getIntent(context, activityClass, alarm));
 
         // From Android O, the channel is created with high importance before notifying. Creating a
-        // channel with an existing id does not reset settings the user changed. This branch does
-        // not attach contentView.
+        // channel with an existing id does not reset settings the user changed. This branch also
+        // attaches contentView.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
+            notificationCompat.setCustomContentView(contentView);
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(NOTIFICATION_SERVICE);
             NotificationChannel notificationChannel = new NotificationChannel(channelId,
                     "Notifications",
