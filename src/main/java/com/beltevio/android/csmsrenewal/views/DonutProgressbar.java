@@ -128,10 +128,9 @@ public class DonutProgressbar extends View {
         pBackgroud.setAntiAlias(true);
 
         RectF backgroundRect = new RectF();
-        // Right and bottom margins are added, not subtracted, so non-zero margins shift the oval
-        // rather than shrink it.
+        // Right and bottom margins are subtracted, so non-zero margins shrink the oval inward.
         backgroundRect.set(mLeft + mLeftMargin, mTop + mTopMargin,
-                mRight + mRightMargin, mBottom + mBottomMargin);
+                mRight - mRightMargin, mBottom - mBottomMargin);
         canvas.drawArc(backgroundRect,
                 0.0f,
                 360.0f,
@@ -150,7 +149,7 @@ public class DonutProgressbar extends View {
 
         RectF rect = new RectF();
         rect.set(mLeft + mLeftMargin, mTop + mTopMargin,
-                mRight + mRightMargin, mBottom + mBottomMargin);
+                mRight - mRightMargin, mBottom - mBottomMargin);
         float cx = (float) rect.centerX();
         float cy = (float) rect.centerY();
         // Sweep starts at 0 degrees (3 o'clock) and mProgress is taken as degrees, so 360 draws
