@@ -69,11 +69,11 @@ public abstract class CheckerBleScanner {
      * Reset scan settings
      */
     public void resetSettings() {
-        // The period here is 1000 ms, not the builder's default of 10000 ms. Filters and settings
-        // become null, not empty defaults.
+        // The period here is 1000 ms, not the builder's default of 10000 ms. Filters become null;
+        // settings return to the builder's defaults.
         this.scanPeriod = 1000;
         this.scanFilters = null;
-        this.scanSettings = null;
+        this.scanSettings = new Builder().scanSettings;
     }
 
     /**
