@@ -107,6 +107,7 @@ public class CheckerBleScannerLollipopImpl extends CheckerBleScanner {
                             // The next round starts without calling stopScan, so onFinish is not
                             // reported between rounds. A new Handler and runnable replace the old
                             // ones.
+                            mBluetoothLeScanner.stopScan(autoConnectBleScanCallback);
                             startScan(mScanCallback, remaining);
                         }
                     }
@@ -138,8 +139,10 @@ public class CheckerBleScannerLollipopImpl extends CheckerBleScanner {
         }
 
         // Both callbacks are stopped because it is not recorded which mode started the scan.
-        mBluetoothLeScanner.stopScan(bleScanCallback);
-        mBluetoothLeScanner.stopScan(autoConnectBleScanCallback);
+        if(mBluetoothLeScanner != null) {
+            mBluetoothLeScanner.stopScan(bleScanCallback);
+            mBluetoothLeScanner.stopScan(autoConnectBleScanCallback);
+        }
         // The pending timer is removed so a manual stop is not followed by a timed stop or a
         // rescan.
         handler.removeCallbacks(runnable);
