@@ -465,7 +465,7 @@ public class CheckerManager {
 		public void close() {
 			if (mCheckerService != null) {
 				mCheckerService.onDestroy();
-				mServiceConnection = null;
+				mCheckerService = null;
 			}
 		}
 	};
