@@ -134,9 +134,9 @@ public class DateTimeParser {
 				offset + 7);
 
 		Calendar calendar = Calendar.getInstance();
-		// The raw offset is set on the zone object returned by getDefault, not on the process-wide
+		// The raw offset is set on a zone object without daylight saving, not on the process-wide
 		// default.
-		TimeZone timeZone = TimeZone.getDefault();
+		TimeZone timeZone = TimeZone.getTimeZone("UTC");
 
 		int timezoneRaw = MPSDateUtil.getTimeZoneRawOffset(timezoneOffset);
 
