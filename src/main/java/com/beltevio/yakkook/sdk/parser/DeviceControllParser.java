@@ -59,7 +59,7 @@ public class DeviceControllParser {
 
         // If there are more than two bytes, the text from byte 2 on is the return value; otherwise
         // the return code's name is used.
-        if (characteristic.getValue().length > 1)
+        if (characteristic.getValue().length > 2)
             retValue = characteristic.getStringValue(2);
         else
             retValue = dRetCode.name();
