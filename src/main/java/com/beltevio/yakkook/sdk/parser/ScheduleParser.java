@@ -38,8 +38,8 @@ public class ScheduleParser {
 
 		// Four day bytes, each appended as hex
 		for (int i = 0; i < 4; i++) {
-			scheduleDay += Integer.toHexString(
-					characteristic.getIntValue(BluetoothGattCharacteristic.FORMAT_SINT8, offset));
+			scheduleDay += String.format("%02x",
+					characteristic.getIntValue(BluetoothGattCharacteristic.FORMAT_UINT8, offset));
 			offset++;
 		}
 

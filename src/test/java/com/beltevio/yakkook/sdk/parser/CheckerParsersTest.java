@@ -39,7 +39,7 @@ public class CheckerParsersTest {
         assertEquals(8, written.scheduleHour);
         assertEquals(12, written.scheduleDate);
         assertEquals(1, written.scheduleMonth);
-        assertEquals("1234", written.scheduleDay);
+        assertEquals("01020304", written.scheduleDay);
 
         ScheduleReadInformation taken = ScheduleParser.parseReadSchedule(value(3, 0, 2, 0, 0xEA, 0x07, 12, 1, 8, 30, 5));
         assertEquals(3, taken.totalCount);
