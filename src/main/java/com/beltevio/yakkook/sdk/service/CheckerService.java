@@ -493,6 +493,10 @@ public class CheckerService extends Service {
 		this.connectGattHandler.post(new Runnable() {
 			@Override
 			public void run() {
+				if (mBluetoothGatt != null) {
+					mBluetoothGatt.close();
+				}
+
 				// From API 23 the LE transport is forced and autoConnect is true, so the stack
 				// keeps retrying in the background; older versions make a single direct attempt.
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -564,8 +568,9 @@ public class CheckerService extends Service {
 	/**
 	 * Closing runs in timed steps on the main looper: 100 ms later the GATT cache is refreshed, 1
 	 * s after that the GATT is closed, and deinitGatt clears the reference 1 s later and then
-	 * calls the listener. The listener therefore fires about 2.1 s after this call and never fires
-	 * when no GATT exists.
+	 * calls the listener. If a newer GATT has replaced it by then, the reference is kept and the
+	 * listener is called at once. The listener therefore fires about 2.1 s (or 1.1 s when replaced)
+	 * after this call and never fires when no GATT exists.
 	 */
 	public void close(final GattCloseListener gattCloseListener) {
 		if (this.mBluetoothGatt == null) {
@@ -576,12 +581,13 @@ public class CheckerService extends Service {
 		if (this.closeGattHandler == null)
 			this.closeGattHandler = new Handler(getMainLooper());
 
+		final BluetoothGatt gatt = this.mBluetoothGatt;
 		this.closeGattHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				// refreshGatt must run before close() because it needs a live mBluetoothGatt;
 				// after deinitGatt the field is null and the reflective lookup throws.
-				if (refreshGatt()) {
+				if (mBluetoothGatt == gatt && refreshGatt()) {
 					MPSLog.d(TAG, "GATT local refresh success");
 				} else {
 					MPSLog.d(TAG, "GATT local refresh failed");
@@ -593,14 +599,18 @@ public class CheckerService extends Service {
 					@Override
 					public void run() {
 						try {
-							if (mBluetoothGatt != null) {
-								mBluetoothGatt.close();
+							if (gatt != null) {
+								gatt.close();
 								MPSLog.d(TAG + " " + initialServiceTimestamp, "Bluetooth GATT Closing");
 							} else {
 								MPSLog.d(TAG, "mBluetoothGatt is null, Close is not operated");
 							}
 
-							deinitGatt(gattCloseListener);
+							if (mBluetoothGatt == gatt) {
+								deinitGatt(gattCloseListener);
+							} else if (gattCloseListener != null) {
+								gattCloseListener.onClosedBluetoothGatt();
+							}
 
 						} catch (Exception e) {
 							MPSLog.e(TAG, "Close Gatt Error " + e.toString());
@@ -622,13 +632,15 @@ public class CheckerService extends Service {
 	 * true during the whole close sequence.
 	 */
 	private void deinitGatt(final GattCloseListener gattCloseListener) {
+		final BluetoothGatt gatt = this.mBluetoothGatt;
 		if (this.deinitHandler == null)
 			this.deinitHandler = new Handler(getMainLooper());
 
 		this.deinitHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				mBluetoothGatt = null;
+				if (mBluetoothGatt == gatt)
+					mBluetoothGatt = null;
 				MPSLog.d(TAG + " " + initialServiceTimestamp, "Bluetooth GATT Deinitialized");
 
 				if (gattCloseListener != null) {
