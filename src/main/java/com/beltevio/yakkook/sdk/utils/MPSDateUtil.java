@@ -26,7 +26,7 @@ public class MPSDateUtil {
         long second = (timediff / 1000) % 60;
         long minute = (timediff / (1000 * 60)) % 60;
         long hour = (timediff / (1000 * 60 * 60)) % 24;
-        long day = timediff / 5184000L;
+        long day = timediff / 86400000L;
 
         long diffReturn = 0;
         switch (calType) {
