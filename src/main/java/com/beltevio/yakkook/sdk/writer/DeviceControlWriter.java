@@ -11,6 +11,7 @@ import com.bravefen.device.dofit.utils.StringUtils;
 public class DeviceControlWriter {
 
 	public static void writeDeviceControlPoint(BluetoothGattCharacteristic gattChar, int opCode) throws Exception {
+		gattChar.setValue(new byte[1]);
 		gattChar.setValue(opCode, BluetoothGattCharacteristic.FORMAT_UINT8, 0);
 		gattChar.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE);
 	}
