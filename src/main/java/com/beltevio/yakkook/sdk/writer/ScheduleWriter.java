@@ -14,9 +14,9 @@ public class ScheduleWriter {
 		gattChar.setValue(arrayByte);
 		// Every field is masked to one byte before writing, so the wider UINT16/UINT32 slots only
 		// ever hold 0..255 and their upper bytes stay zero.
-		gattChar.setValue((byte)(scheduleWriteInformation.totalCount & 0xff), BluetoothGattCharacteristic.FORMAT_UINT16, 0);
-		gattChar.setValue((byte)(scheduleWriteInformation.sequenceNumber & 0xff), BluetoothGattCharacteristic.FORMAT_UINT16, 2);
-		gattChar.setValue((byte)(scheduleWriteInformation.scheduleId & 0xff), BluetoothGattCharacteristic.FORMAT_UINT32, 4);
+		gattChar.setValue((scheduleWriteInformation.totalCount & 0xff), BluetoothGattCharacteristic.FORMAT_UINT16, 0);
+		gattChar.setValue((scheduleWriteInformation.sequenceNumber & 0xff), BluetoothGattCharacteristic.FORMAT_UINT16, 2);
+		gattChar.setValue((scheduleWriteInformation.scheduleId & 0xff), BluetoothGattCharacteristic.FORMAT_UINT32, 4);
 		gattChar.setValue((byte)(scheduleWriteInformation.scheduleMinute & 0xff), BluetoothGattCharacteristic.FORMAT_UINT8, 8);
 		gattChar.setValue((byte)(scheduleWriteInformation.scheduleHour & 0xff), BluetoothGattCharacteristic.FORMAT_UINT8, 9);
 		gattChar.setValue((byte)(scheduleWriteInformation.scheduleDate & 0xff), BluetoothGattCharacteristic.FORMAT_UINT8, 10);
