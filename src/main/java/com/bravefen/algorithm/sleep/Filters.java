@@ -66,18 +66,16 @@ class Filters {
 		int index;
 
 		// 배열 앞부분 처리
-		for ( index = 0; index < windowSize; index++ ) {
+		for ( index = 0; index < windowSize && index < listLength; index++ ) {
 			// The first entries average a growing prefix: index 2 averages elements 0..2.
 			filteredData[index] = windowAverageInt(listData, index+1, 0);
 		}
 
 		// 배열 중간 부분 처리
 		for ( ; index < listLength; index++) {
-			// Near the end the window shrinks to the remaining length.
-			int windowSizeIndex = (index + windowSize) < listLength ? windowSize : (listLength - index);
-			// Starting at index-windowSize, this window lies behind the current element rather
-			// than ending on it.
-			filteredData[index] = windowAverageInt(listData, windowSizeIndex , index-windowSize);
+			// The window keeps its full length to the end of the array. Starting at
+			// index-windowSize+1, it ends on the current element.
+			filteredData[index] = windowAverageInt(listData, windowSize , index-windowSize+1);
 		}
 
 		return filteredData;
@@ -96,7 +94,7 @@ class Filters {
 		int index;
 
 		// 배열 앞부분 처리
-		for ( index = 0; index < windowSize; index++ ) {
+		for ( index = 0; index < windowSize && index < listLength; index++ ) {
 			// Same growing-prefix warm-up as the int version, but without truncation.
 			filteredData[index] = windowAverageDouble(listData, index+1, 0);
 		}
