@@ -132,7 +132,7 @@ public class SleepTracker {
 					for(int i=0;i<n;i++){
 						int segStart = i*30+startIx;
 						int segEnd = segStart+30;
-						if(hasActiveInRange(heartRate, segStart, segEnd)){
+						if(hasActiveInRange(heartRate, segStart/heartRateInterval, ((segEnd-1)/heartRateInterval)+1)){
 							for(int j=segStart;j<segEnd;j++){
 
 								newStates[j] = SleepState.SLEEP;
