@@ -506,7 +506,7 @@ public class DFManager {
 
     private void onNotificationStateChanged(String uuid) {
         boolean result = putNotifyState(uuid);
-        boolean value = getNotifyState(uuid);
+        boolean value = Boolean.TRUE.equals(getNotifyState(uuid));
         DFLog.d(TAG, "ACTION_NOTIFICATION_STATE_CHANGED " + DFGattAttributes.lookup(uuid, "No Name") + " result " + result + " value " + value);
         if (notifyStateClient != null)
             notifyStateClient.onChangedNotificationState(Characteristics.get(uuid), value);
@@ -1078,10 +1078,10 @@ public class DFManager {
 
     public boolean init(Context context, ManagerStateListener serviceStateClient, DFClient client) {
 
-        // A non-null eventDisposable marks the manager as already initialised. A second init call
-        // returns true at once, without registering the receiver, binding the service or creating
-        // a new wake lock.
-        if (eventDisposable != null) {
+        // A live (not disposed) eventDisposable marks the manager as already initialised. A second
+        // init call returns true at once, without registering the receiver, binding the service or
+        // creating a new wake lock.
+        if (eventDisposable != null && !eventDisposable.isDisposed()) {
             return true;
         }
         setContext(context);
@@ -1232,6 +1232,7 @@ public class DFManager {
         // Finishing always starts with a permanent disconnect, which also forgets the target
         // address.
         this.disconnectPermanently();
+        onBandDisconnected(new GattEvent(GattEventType.onConnectionStateChange, null, 0));
         try {
             unbindBleService();
             appContext.unregisterReceiver(stateReceiver);
@@ -1909,6 +1910,9 @@ public class DFManager {
 
     public void cancelConnect() {
         setDisconnectPermanently(true);
+        if (connectHandler != null) {
+            connectHandler.removeCallbacksAndMessages(null);
+        }
 
         if (isConnected()) {
             disconnectPermanently();
@@ -1949,6 +1953,10 @@ public class DFManager {
         try {
             if (disconnectHandler != null) {
                 disconnectHandler.removeCallbacksAndMessages(null);
+            }
+
+            if (connectHandler != null) {
+                connectHandler.removeCallbacksAndMessages(null);
             }
 
             if (disconnectHandler == null) {
