@@ -669,7 +669,8 @@ public class DFService extends Service {
             // 0x2902 is the standard Client Characteristic Configuration descriptor. A
             // characteristic without it causes a NullPointerException, which the catch below logs.
             BluetoothGattDescriptor descriptor = charac.getDescriptor(UUID.fromString(DFGattAttributes.conver128UUID("2902")));
-            descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+            descriptor.setValue(enable ? BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE
+                    : BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE);
             mBluetoothGatt.writeDescriptor(descriptor);
 
         } catch (Exception ex) {
@@ -685,10 +686,11 @@ public class DFService extends Service {
 
         try {
             mBluetoothGatt.setCharacteristicNotification(charac, enable);
-            // Same path as setNotification(), but it writes the indication value into the 0x2902
-            // descriptor.
+            // Same path as setNotification(), but when enabling it writes the indication value into
+            // the 0x2902 descriptor.
             BluetoothGattDescriptor descriptor = charac.getDescriptor(UUID.fromString(DFGattAttributes.conver128UUID("2902")));
-            descriptor.setValue(BluetoothGattDescriptor.ENABLE_INDICATION_VALUE);
+            descriptor.setValue(enable ? BluetoothGattDescriptor.ENABLE_INDICATION_VALUE
+                    : BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE);
             mBluetoothGatt.writeDescriptor(descriptor);
 
         } catch (Exception ex) {
