@@ -57,10 +57,10 @@ public class HistoryParser {
             stepsHistory = null;
 
         } else if (dataSyncType == 0x02) {
-            // Throws NullPointerException if no type 0x01 packet is pending. On a sequence
+            // Returns null if no type 0x01 packet is pending. On a sequence
             // mismatch the held record is returned without calories.
             stepsHistory = pendingStepsHistory;
-            if (sequenceNumber == stepsHistory.getSequenceNumber()) {
+            if (stepsHistory != null && sequenceNumber == stepsHistory.getSequenceNumber()) {
                 int normalCalories = characteristic.getIntValue(FORMAT_UINT16, 6);
                 int briskCalories = characteristic.getIntValue(FORMAT_UINT16, 8);
                 int runCalories = characteristic.getIntValue(FORMAT_UINT16, 10);
@@ -167,9 +167,8 @@ public class HistoryParser {
 
         for (int i = 0; i < intensities.length; i++) {
             int byteIndex = 13 + i;
-            // A byte missing from the value is filled with 254. byteIndex == length still reaches
-            // getIntValue, which returns null, and unboxing that null throws.
-            if (characteristic.getValue().length < byteIndex) {
+            // A byte missing from the value is filled with 254.
+            if (characteristic.getValue().length <= byteIndex) {
                 intensities[i] = 254;   // unknown
             } else {
                 intensities[i] = characteristic.getIntValue(FORMAT_UINT8, byteIndex);
