@@ -91,9 +91,9 @@ public class UserDataParser {
         userData.setStepTarget(characteristic.getIntValue(FORMAT_UINT16, 0));
         userData.setCaloriesTarget(characteristic.getIntValue(FORMAT_UINT16, 2));
 
-        // Only the low 4 bits of bytes 4 and 5 are kept, and each becomes one character through
+        // Bytes 4 and 5 are kept whole, and each becomes one character through
         // the platform default charset.
-        byte[] lang = new byte[]{(byte) (characteristic.getIntValue(FORMAT_UINT8, 4) & 0xF), (byte) (characteristic.getIntValue(FORMAT_UINT8, 5) & 0xF)};
+        byte[] lang = new byte[]{(byte) (characteristic.getIntValue(FORMAT_UINT8, 4) & 0xFF), (byte) (characteristic.getIntValue(FORMAT_UINT8, 5) & 0xFF)};
         String language = new String(lang);
         userData.setLanguage(language);
 
