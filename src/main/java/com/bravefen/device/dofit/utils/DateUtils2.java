@@ -59,9 +59,9 @@ public class DateUtils2 {
      */
     public static int getTimezoneOffsetHours() {
         Date date=Calendar.getInstance().getTime();
-        // Whole hours are multiplied by 4 after integer division, so sub-hour offsets are dropped:
-        // +9h gives 36, +5:30 gives 20.
-        int timezoneOffset = TimeZone.getDefault().getOffset(date.getTime()) / 3600000 * 4;
+        // Offset in quarter-hour units (hours multiplied by 4), keeping sub-hour offsets:
+        // +9h gives 36, +5:30 gives 22.
+        int timezoneOffset = TimeZone.getDefault().getOffset(date.getTime()) / 900000;
         DFLog.e("### DOFIT", "timezoneOffset: " + timezoneOffset);
         return timezoneOffset;
     }
