@@ -55,9 +55,8 @@ public class MPSDateUtil {
         Calendar calendar = Calendar.getInstance();
         Date timeInstance = calendar.getTime();
         TimeZone timeZoneInstance = TimeZone.getDefault();
-        // The offset is cut to whole hours before it is scaled, so UTC+9 gives 36, and UTC+5:30
-        // gives 20.
-        int timezoneOffset = ((timeZoneInstance.getOffset(timeInstance.getTime()) / (3600 * 1000)) * 4);
+        // The offset is counted in quarter hours, so UTC+9 gives 36, and UTC+5:30 gives 22.
+        int timezoneOffset = timeZoneInstance.getOffset(timeInstance.getTime()) / (15 * 60 * 1000);
         MPSLog.e("MPSDateUtil", "==== timezoneOffset: " + timezoneOffset);
 
         return timezoneOffset;
@@ -73,7 +72,7 @@ public class MPSDateUtil {
      */
     public static int getTimeZoneRawOffset(int delay) {
         int delaySecond = 0;
-        delaySecond = (delay / 4) * 60 * 60 * 1000;
+        delaySecond = delay * 15 * 60 * 1000;
         return delaySecond;
     }
 

@@ -33,7 +33,7 @@ public class DateTimeParser2 {
 
     /**
      * Same layout as parseDateTime, plus a signed byte at offset+7 holding the zone offset in
-     * whole hours, e.g. 9 gives 9 hours.
+     * quarter hours, e.g. 36 gives 9 hours.
      */
     public static Date parseDateTimeWithTimezone(BluetoothGattCharacteristic characteristic, int offset) {
         int year = characteristic.getIntValue(BluetoothGattCharacteristic.FORMAT_UINT16, offset);
@@ -45,9 +45,9 @@ public class DateTimeParser2 {
         int timezoneOffset = characteristic.getIntValue(BluetoothGattCharacteristic.FORMAT_SINT8, offset + 7);
 
         Calendar calendar = Calendar.getInstance();
-        // The default TimeZone's raw offset is overwritten with the device's offset before the
-        // fields are set, so those fields are read in that offset.
-        TimeZone timezoneRaw = TimeZone.getDefault();
+        // A zone without daylight saving gets the device's offset before the fields are set, so
+        // those fields are read in that offset alone.
+        TimeZone timezoneRaw = TimeZone.getTimeZone("UTC");
         timezoneRaw.setRawOffset(DateUtils2.hoursToMillis(timezoneOffset));
         calendar.setTimeZone(timezoneRaw);
         calendar.set(year, month - 1, day, hour, minute, second);

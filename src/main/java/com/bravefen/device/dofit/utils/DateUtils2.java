@@ -72,9 +72,9 @@ public class DateUtils2 {
      * @return
      */
     public static int hoursToMillis(int timezone) {
-        // Inverse of getTimezoneOffsetHours: 36 gives 9 * 3600000 = 32400000 ms. Values are
-        // truncated to whole hours, and the int overflows once timezone/4 is above 596.
-        return 60 * 60 * 1000 * (timezone / 4);
+        // Inverse of getTimezoneOffsetHours: 36 gives 9 * 3600000 = 32400000 ms, 22 gives 5:30.
+        // The int overflows once timezone/4 is above 596.
+        return 15 * 60 * 1000 * timezone;
     }
 
     /**

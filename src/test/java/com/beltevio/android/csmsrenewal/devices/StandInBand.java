@@ -99,7 +99,7 @@ public class StandInBand extends StandInDevice {
         history.computeIfAbsent(category, c -> new java.util.ArrayList<>()).add(record);
     }
 
-    /** A time as the band writes it: year (little-endian), month, day, hour, minute, second, zone hours. */
+    /** A time as the band writes it: year (little-endian), month, day, hour, minute, second, zone in quarter hours. */
     private static byte[] time(java.util.Calendar at) {
         int year = at.get(java.util.Calendar.YEAR);
         return bytes(year & 0xFF, year >> 8, at.get(java.util.Calendar.MONTH) + 1, at.get(java.util.Calendar.DAY_OF_MONTH),

@@ -28,8 +28,8 @@ public class HistoryParserTest {
         return characteristic;
     }
 
-    // 2026-12-01 07:30:15, zone +9
-    private static final int[] TIME = {0xEA, 0x07, 12, 1, 7, 30, 15, 9};
+    // 2026-12-01 12:30:15, zone +9 (in quarter hours)
+    private static final int[] TIME = {0xEA, 0x07, 12, 1, 12, 30, 15, 36};
 
     private static int[] concat(int[] head, int[] time, int... tail) {
         int[] all = new int[head.length + time.length + tail.length];
