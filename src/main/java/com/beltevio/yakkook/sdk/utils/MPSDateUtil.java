@@ -71,9 +71,7 @@ public class MPSDateUtil {
      * </pre>
      */
     public static int getTimeZoneRawOffset(int delay) {
-        int delaySecond = 0;
-        delaySecond = delay * 15 * 60 * 1000;
-        return delaySecond;
+        return delay * 15 * 60 * 1000;
     }
 
     public static long getTimeTick() {
