@@ -649,7 +649,7 @@ public class CheckerService extends Service {
 
 				deinitHandler.removeCallbacksAndMessages(null);
 			}
-		}, 1 * 1000);
+		}, closeGattInterval);
 	}
 
 	/**
