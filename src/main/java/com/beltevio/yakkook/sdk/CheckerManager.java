@@ -14,6 +14,8 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 
+import androidx.core.content.ContextCompat;
+
 import com.beltevio.yakkook.sdk.base.BaseGattAttributes;
 import com.beltevio.yakkook.sdk.data.DCSResult;
 import com.beltevio.yakkook.sdk.data.DeviceInformation;
@@ -114,7 +116,7 @@ public class CheckerManager {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			mContext.registerReceiver(checkerReceiver, makeGattUpdateIntentFilter(), Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			mContext.registerReceiver(checkerReceiver, makeGattUpdateIntentFilter());
+			ContextCompat.registerReceiver(mContext, checkerReceiver, makeGattUpdateIntentFilter(), ContextCompat.RECEIVER_NOT_EXPORTED);
 		}
 		mContext.registerReceiver(bluetoothAdapterReceiver, makeBluetoothAdapterIntentFilter());
 

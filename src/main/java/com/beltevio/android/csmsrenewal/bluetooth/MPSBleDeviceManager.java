@@ -16,6 +16,8 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 
+import androidx.core.content.ContextCompat;
+
 import com.beltevio.android.csmsrenewal.bluetooth.core.MPSBleCharacteristics;
 import com.beltevio.android.csmsrenewal.bluetooth.core.MPSBleGattCloseListener;
 import com.beltevio.android.csmsrenewal.bluetooth.core.MPSBluetoothDevice;
@@ -133,8 +135,8 @@ public class MPSBleDeviceManager {
             context.registerReceiver(mpsBleServiceReceiver,
                     makeGattUpdateIntentFilter(), Context.RECEIVER_NOT_EXPORTED);
         } else {
-            context.registerReceiver(mpsBleServiceReceiver,
-                    makeGattUpdateIntentFilter());
+            ContextCompat.registerReceiver(context, mpsBleServiceReceiver,
+                    makeGattUpdateIntentFilter(), ContextCompat.RECEIVER_NOT_EXPORTED);
         }
 
         //register for bluetooth turn off/on
