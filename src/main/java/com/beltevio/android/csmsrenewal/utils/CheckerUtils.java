@@ -68,11 +68,9 @@ public class CheckerUtils {
 
         setIsDisconnectPermanently(false);
 
-        if (mCheckerScanListener == null || mCheckerDataListener == null ||
-                mCheckerScanCallback == null || mCheckerDataCallback == null) {
-            mCheckerScanListener = checkerScanCallback;
-            mCheckerDataListener = checkerDataCallback;
-
+        mCheckerScanListener = checkerScanCallback;
+        mCheckerDataListener = checkerDataCallback;
+        if (mCheckerScanCallback == null || mCheckerDataCallback == null) {
             mCheckerScanCallback = new CheckerScanCallbacks(context);
             mCheckerDataCallback = new CheckerDataCallbacks(context);
         }

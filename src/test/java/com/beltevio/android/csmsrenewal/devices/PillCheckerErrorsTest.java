@@ -12,7 +12,7 @@ import org.junit.Test;
 
 import static com.beltevio.android.csmsrenewal.devices.PillCheckerTest.*;
 
-/** What the app checks on the pill checker: an empty history, a refused command, Bluetooth off. */
+/** What the app checks on the pill checker: an empty history, a refused command, Bluetooth off, a later init's callbacks. */
 public class PillCheckerErrorsTest extends DeviceJourney {
 
     @Test
@@ -41,5 +41,18 @@ public class PillCheckerErrorsTest extends DeviceJourney {
         start.settle();
         assertTrue(StartHarness.pageGot("\"code\":\"C161\"", "\"connection\":\"N\""));
         assertEquals(askedToTurnOn + 1, start.external.stream().filter(i -> android.bluetooth.BluetoothAdapter.ACTION_REQUEST_ENABLE.equals(i.getAction())).count());
+    }
+
+    @Test
+    public void aLaterInitHandsTheCheckerEventsToItsOwnCallbacks() {
+        java.util.List<String> heard = new java.util.ArrayList<>();
+        com.beltevio.yakkook.sdk.CheckerScanCallback later = (com.beltevio.yakkook.sdk.CheckerScanCallback) java.lang.reflect.Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[]{com.beltevio.yakkook.sdk.CheckerScanCallback.class}, (proxy, method, args) -> {
+                    heard.add(method.getName());
+                    return null;
+                });
+        com.beltevio.android.csmsrenewal.utils.CheckerUtils.shared().init(start.activity().getApplicationContext(), later, null, 0);
+        com.beltevio.android.csmsrenewal.utils.CheckerUtils.shared().onConnected();
+        assertEquals(java.util.Collections.singletonList("onConnected"), heard);
     }
 }
