@@ -31,6 +31,7 @@ public class DFDFUNotificationActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // Forward the extras of the notification intent to the parent activity
         redirectToParent();
+        finish();
     }
 
     public void redirectToParent() {

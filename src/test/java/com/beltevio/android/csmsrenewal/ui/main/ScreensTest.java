@@ -206,7 +206,7 @@ public class ScreensTest {
         Intent tap = new Intent(app, com.bravefen.device.dofit.dfu.DFDFUNotificationActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         app.startActivity(tap);
         start.settle();
-        assertTrue(start.activity() instanceof com.bravefen.device.dofit.dfu.DFDFUNotificationActivity);
+        assertTrue("it closes and the screen under it is back", start.activity() instanceof MainActivity);
         assertTrue("with no start or parent screen set it opens nothing more", start.external.isEmpty());
     }
 
