@@ -44,22 +44,21 @@ public class StringUtils {
      *
      * @param value 입력문자열
      * @param maxLength 길이 제한
-     * @return 입력문자열의 UTF-8 바이트가 20바이트 미만이면 그대로, 아니면 maxLength 바이트로 잘린 문자열의 UTF-8 바이트 배열
+     * @return 입력문자열의 UTF-8 바이트가 maxLength 바이트 이하이면 그대로, 아니면 maxLength 바이트로 잘린 문자열의 UTF-8 바이트 배열
      */
     public static byte[] truncateUtf8Bytes(String value, int maxLength) {
         // UTF-8 디코더 생성
         CharsetDecoder decoder = Charset.forName("UTF-8").newDecoder();
-        // Strings under 20 UTF-8 bytes are returned unchanged whatever maxLength is.
+        // Strings of at most maxLength UTF-8 bytes are returned unchanged.
         String result = null;
 
         try {
             byte[] bytes = value.getBytes("UTF-8");
 
             // 길이 확인
-            if (bytes.length < 20) {
+            if (bytes.length <= maxLength) {
                 result = value;
             } else {
-                // Throws IndexOutOfBoundsException if maxLength is larger than the byte length.
                 ByteBuffer byteBuffer = ByteBuffer.wrap(bytes, 0, maxLength);
                 // maxLength chars is always enough, since every char decodes from at least one
                 // byte.
