@@ -39,9 +39,8 @@ public class InterfaceErrorJsonVO extends JSONObject {
     }
 
     /**
-     * Every value is read back with get(), which throws when a key is absent. One missing key
-     * stops the reads that follow, so those fields stay null; "requestId" is read last for that
-     * reason.
+     * Every value is read back with opt(): a key that put() left out (a null value) stays null
+     * in the copy, and the fields after it are still copied.
      */
     public InterfaceErrorJsonVOBuilder newBuilder() {
         String type = null;
@@ -52,17 +51,13 @@ public class InterfaceErrorJsonVO extends JSONObject {
         String requestId = null;
         String desc = null;
 
-        try {
-            type = (String)this.get("type");
-            code = (String)this.get("code");
-            status = (String)this.get("status");
-            params = (JSONObject)this.get("params");
-            returnValue = (String)this.get("return");
-            desc = (String)this.get("desc");
-            requestId = (String)this.get("requestId");
-        } catch (JSONException e) {
-            Log.e("InterfaceErrorJsonVO", e.getMessage());
-        }
+        type = (String)this.opt("type");
+        code = (String)this.opt("code");
+        status = (String)this.opt("status");
+        params = (JSONObject)this.opt("params");
+        returnValue = (String)this.opt("return");
+        desc = (String)this.opt("desc");
+        requestId = (String)this.opt("requestId");
 
         // The private copy constructor ignores the type it is passed and always sets "E".
         return new InterfaceErrorJsonVOBuilder(type, code, status, params, returnValue, desc, requestId);

@@ -41,8 +41,8 @@ public class InterfaceJsonVO extends JSONObject {
     }
 
     /**
-     * get() throws on an absent key, so a missing field leaves it and every field read after it
-     * null. requestId comes last because it is optional.
+     * opt() gives null for an absent key, so a field that put() left out stays null in the copy
+     * and the fields after it are still copied.
      */
     public InterfaceJsonVOBuilder newBuilder() {
         String type = null;
@@ -52,16 +52,12 @@ public class InterfaceJsonVO extends JSONObject {
         String requestId = null;
         String desc = null;
 
-        try {
-            type = (String)this.get("type");
-            code = (String)this.get("code");
-            params = (JSONObject)this.get("params");
-            returnValue = (String)this.get("return");
-            desc = (String)this.get("desc");
-            requestId = (String)this.get("requestId");
-        } catch (JSONException e) {
-            Log.e("InterfaceJsonVO", e.getMessage());
-        }
+        type = (String)this.opt("type");
+        code = (String)this.opt("code");
+        params = (JSONObject)this.opt("params");
+        returnValue = (String)this.opt("return");
+        desc = (String)this.opt("desc");
+        requestId = (String)this.opt("requestId");
 
         return new InterfaceJsonVOBuilder(type, code, params, returnValue, desc, requestId);
     }
