@@ -9,19 +9,18 @@ public abstract class ScannerStateListener {
     /** 재설정 중 */
     public static final int SCANNER_RESETTING = 0;
     /** 스캐닝 시작하기 */
-    public static final int SCANNER_STARTING = 0;
+    public static final int SCANNER_STARTING = 1;
     /** 스캐닝 시작된 상태 */
-    public static final int SCANNER_STARTED = 0;
+    public static final int SCANNER_STARTED = 2;
     /** 스캐닝 중 */
-    public static final int SCANNER_SEARCHING = 0;
+    public static final int SCANNER_SEARCHING = 3;
     /** 스캐닝 종료하기 */
-    public static final int SCANNER_FINISHING = 0;
+    public static final int SCANNER_FINISHING = 4;
     /** 스캐닝 종료된 상태 */
-    public static final int SCANNER_FINISHED = 0;
+    public static final int SCANNER_FINISHED = 5;
 
     /**
-     * Every SCANNER_ constant is 0, so stateCode cannot tell the states apart; compare by value
-     * only after the constants are given distinct values.
+     * stateCode is one of the SCANNER_ constants.
      */
     public abstract void onChangedState(int stateCode);
 }
