@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Vibrator;
 
+import androidx.core.content.ContextCompat;
+
 import com.beltevio.android.csmsrenewal.services.MedicineAlarmService;
 import com.beltevio.android.csmsrenewal.utils.MPSLog;
 
@@ -24,8 +26,8 @@ public class MedicineAlarmReceiver extends BroadcastReceiver
         MPSLog.d("------> " + intent.getStringExtra( "name" ));
         MPSLog.d("------> " + intent.getStringExtra( "time" ));
 
-        // startService from the background can be refused on newer Android versions.
-        context.startService(new Intent(context, MedicineAlarmService.class));
+        // A foreground service, as Android 8 and later refuse a background app's startService.
+        ContextCompat.startForegroundService(context, new Intent(context, MedicineAlarmService.class));
     }
 
 }
